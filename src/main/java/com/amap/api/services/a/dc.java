@@ -1,0 +1,198 @@
+package com.amap.api.services.a;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import java.net.Proxy;
+
+/**
+ * Process-wide singleton, obtained through a(boolean). Error callbacks and the follow-up call
+ * after a result are posted through the handler, so they run on the handler's looper.
+ */
+public class dc extends cx {
+
+    private static dc instance;
+
+    private dl connector;
+    private Handler handler;
+
+    /**
+     * Handles messages posted by the two private a methods. what 0 carries only the callback; what
+     * 1 also carries the exception in holder.a. Any Throwable is caught, so a failing callback
+     * never escapes handleMessage on the looper thread.
+     */
+    static class ResultHandler extends Handler {
+
+        /**
+         * Binds to the looper it is given; the constructor uses this when the creating thread has
+         * no looper.
+         */
+        private ResultHandler(Looper looper) {
+            super(looper);
+        }
+
+        /**
+         * Binds to the looper of the calling thread.
+         */
+        public ResultHandler() {
+        }
+
+        @Override
+        public void handleMessage(Message message) {
+            try {
+                switch (message.what) {
+                    case 0:
+                        dg holder = (dg) message.obj;
+                        holder.b.a();
+                        break;
+                    case 1:
+                        holder = (dg) message.obj;
+                        holder.b.a(holder.a);
+                        break;
+                }
+            } catch (Throwable th) {
+                th.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Static bridge so dc$1 can reach the private error path.
+     */
+    static void deliverError(dc manager, ay exception, de callback) {
+        manager.a(exception, callback);
+    }
+
+    /**
+     * Static bridge so dc$1 can reach the private result path.
+     */
+    static void deliverResult(dc manager, df response, de callback) {
+        manager.a(response, callback);
+    }
+
+    /**
+     * The pool size is always 5 when the connector is created through this entry point.
+     */
+    public static dc a(boolean initConnector) {
+        return getInstance(initConnector, 5);
+    }
+
+    /**
+     * Synchronized so concurrent first calls create only one instance. A later call with
+     * initConnector true fills in a missing connector. Failures are only printed, so the returned
+     * instance may be null or may lack a connector.
+     */
+    private static synchronized dc getInstance(boolean initConnector, int poolSize) {
+        try {
+            if (instance == null) {
+                instance = new dc(initConnector, poolSize);
+            } else if (initConnector && instance.connector == null) {
+                instance.connector = dl.a(poolSize);
+            }
+        } catch (Throwable th) {
+            th.printStackTrace();
+        }
+        return instance;
+    }
+
+    private dc(boolean initConnector, int poolSize) {
+        try {
+            if (initConnector) {
+                this.connector = dl.a(poolSize);
+            }
+            // A thread without a looper falls back to the main looper, so results then arrive on
+            // the main thread.
+            if (Looper.myLooper() == null) {
+                this.handler = new ResultHandler(Looper.getMainLooper());
+            } else {
+                this.handler = new ResultHandler();
+            }
+        } catch (Throwable e) {
+            bo.b(e, "NetManger", "NetManger1");
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns the a field of the response, or null when there is no response. ay passes through
+     * unchanged; any other Throwable is logged and rethrown as ay with a fixed message.
+     */
+    @Override
+    public byte[] a(dd request) throws ay {
+        try {
+            df response = a(request, false);
+            return response != null ? response.a : null;
+        } catch (ay e) {
+            throw e;
+        } catch (Throwable e2) {
+            e2.printStackTrace();
+            bo.a().c(e2, "NetManager", "makeSyncPostRequest");
+            throw new ay("未知的错误");
+        }
+    }
+
+    /**
+     * Same as d except that the flag passed to b is false.
+     */
+    public byte[] c(dd request) throws ay {
+        try {
+            df response = b(request, false);
+            return response != null ? response.a : null;
+        } catch (ay e) {
+            throw e;
+        } catch (Throwable th) {
+            throw new ay("未知的错误");
+        }
+    }
+
+    public byte[] d(dd request) throws ay {
+        try {
+            df response = b(request, true);
+            return response != null ? response.a : null;
+        } catch (ay e) {
+            throw e;
+        } catch (Throwable th) {
+            throw new ay("未知的错误");
+        }
+    }
+
+    public df b(dd request, boolean flag) throws ay {
+        try {
+            // Runs first, so an ay it throws skips the request entirely.
+            b(request);
+            Proxy proxy = request.h_2 == null ? null : request.h_2;
+            return new da(request.f, request.g, proxy, flag).a(request.i(), request.e(), request.d());
+        } catch (ay e) {
+            throw e;
+        } catch (Throwable th) {
+            th.printStackTrace();
+            throw new ay("未知的错误");
+        }
+    }
+
+    private void a(ay exception, de callback) {
+        dg holder = new dg();
+        holder.a = exception;
+        holder.b = callback;
+        Message message = Message.obtain();
+        message.obj = holder;
+        message.what = 1;
+        this.handler.sendMessage(message);
+    }
+
+    /**
+     * callback.a(response.b, response.a) runs on the calling thread before the what 0 message is
+     * posted. The handler's holder.b.a() therefore always comes after it. response must be
+     * non-null here.
+     */
+    private void a(df response, de callback) {
+        callback.a(response.b, response.a);
+        dg holder = new dg();
+        holder.b = callback;
+        Message message = Message.obtain();
+        message.obj = holder;
+        message.what = 0;
+        this.handler.sendMessage(message);
+    }
+}

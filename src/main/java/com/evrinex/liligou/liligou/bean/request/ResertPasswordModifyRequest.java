@@ -1,0 +1,10 @@
+package com.evrinex.liligou.liligou.bean.request;
+
+public class ResertPasswordModifyRequest extends MyRequest {
+
+    //忘记密码，修改密码
+    public ResertPasswordModifyRequest(){
+        super.setServerUrl("http://api.shop.example/api/system/editPwd.do");
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.evrinex.liligou.liligou.bean.response;
+
+import com.jalrator.lib.core.entity.response.GeneralResponse;
+
+public class CollectionProductResponse extends GeneralResponse{
+}

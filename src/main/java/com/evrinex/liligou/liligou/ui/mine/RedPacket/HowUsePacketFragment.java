@@ -1,0 +1,32 @@
+package com.evrinex.liligou.liligou.ui.mine.RedPacket;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evrinex.liligou.R;
+import com.jalrator.lib.core.custom.CustomFragment;
+
+/**
+ *  红包使用
+ *
+ */
+public class HowUsePacketFragment extends CustomFragment {
+    private RedPacketActivity aty;
+
+    @Override
+    protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle
+            bundle) {
+        return inflater.inflate(R.layout.fragment_how_use, container, false);
+    }
+
+    @Override
+    protected void initWidget(View parentView) {
+        super.initWidget(parentView);
+        aty = (RedPacketActivity) activity;
+        // Writes to the host's title bar. The cast requires this fragment to be hosted by
+        // RedPacketActivity.
+        aty.titileView.setText("红包使用说明");
+    }
+}

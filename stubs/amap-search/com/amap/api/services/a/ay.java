@@ -1,0 +1,8 @@
+// Stand-in for the AMap search SDK's exception: a request that failed, with a message saying why.
+package com.amap.api.services.a;
+
+public class ay extends Exception {
+    public ay(String message) {
+        super(message);
+    }
+}

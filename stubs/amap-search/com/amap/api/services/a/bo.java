@@ -1,0 +1,20 @@
+// Stand-in for the AMap search SDK's error reporter: writes failures to the log.
+package com.amap.api.services.a;
+
+import android.util.Log;
+
+public class bo {
+    private static final bo reporter = new bo();
+
+    public static bo a() {
+        return reporter;
+    }
+
+    public static void b(Throwable error, String className, String method) {
+        reporter.c(error, className, method);
+    }
+
+    public void c(Throwable error, String className, String method) {
+        Log.e("AMapSearch", className + "." + method, error);
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the AMap search SDK's request callback.
+package com.amap.api.services.a;
+
+import java.util.List;
+import java.util.Map;
+
+public interface de {
+    /**
+     * The reply's headers and body; runs on the thread that made the request.
+     */
+    void a(Map<String, List<String>> headers, byte[] body);
+
+    /**
+     * Runs on dc's looper after a(headers, body).
+     */
+    void a();
+
+    /**
+     * The request failed; runs on dc's looper.
+     */
+    void a(ay error);
+}

@@ -1,0 +1,30 @@
+package com.amap.api.services.a;
+
+import com.evrinex.liligou.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.*;
+
+/** The first commit's dc: a synchronous POST to the stand-in AMap web service. */
+@RunWith(RobolectricTestRunner.class)
+public class dcTest {
+
+    @Test
+    public void returnsTheBodyOrRaisesAy() throws Exception {
+        Backend.start();
+        byte[] body = dc.a(false).a(new dd("http://restapi.amap.com/v3/assistant/inputtips", "keywords=静安&city=上海"));
+        String text = new String(body, StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("静安寺"));
+
+        try {
+            dc.a(false).a(new dd("http://127.0.0.1:9/v3/place/around", "location=121.44,31.22"));
+            fail("a refused connection raises ay");
+        } catch (ay expected) {
+        }
+    }
+}

@@ -28,7 +28,7 @@ public class GeneralRemote<R extends GeneralResponse> implements Serializable {
 
     public void apiRequestApi(GeneralRequest request, final IApiHttpCallBack callBack, Class clazz) {
 
-        ApiHttpTool<GeneralRequest> apiHttpTool = new ApiHttpTool<GeneralRequest>();
+        ApiHttpTool<GeneralResponse> apiHttpTool = new ApiHttpTool<GeneralResponse>();
         apiHttpTool.requestApi(request, new IApiHttpCallBack<GeneralResponse>() {
             @Override
             public void callback(GeneralResponse generalResponse) {

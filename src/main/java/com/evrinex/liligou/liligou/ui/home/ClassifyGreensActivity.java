@@ -273,7 +273,7 @@ public class ClassifyGreensActivity extends CoreListActivity implements SelectAd
 
     public void showBuildOrder() {
         PrepareOrderRequest prepareOrderRequest = new PrepareOrderRequest();
-        new GeneralRemote<>().queryForLoading(prepareOrderRequest,PrepareOrderResponse.class, new IApiHttpCallBack<PrepareOrderResponse>() {
+        new GeneralRemote<PrepareOrderResponse>().queryForLoading(prepareOrderRequest,PrepareOrderResponse.class, new IApiHttpCallBack<PrepareOrderResponse>() {
             @Override
             public void callback(PrepareOrderResponse response) {
                 if (GeneralResponse.isSuccess(response)) {

@@ -100,7 +100,7 @@ public class EvaluateActivity extends CoreActivity {
         GalleryFinal.init(coreConfig);
         MyRequest ossrequest = new MyRequest();
         ossrequest.setServerUrl("https://api.app.example/api/user/oss/apiOssStsPolicy/getPolicy.do");
-        new GeneralRemote<>().query(ossrequest, OssBeanResponse.class, new IApiHttpCallBack<OssBeanResponse>() {
+        new GeneralRemote<OssBeanResponse>().query(ossrequest, OssBeanResponse.class, new IApiHttpCallBack<OssBeanResponse>() {
             @Override
             public void callback(OssBeanResponse resp) {
                 if (GeneralResponse.isSuccess(resp)) {
@@ -112,7 +112,7 @@ public class EvaluateActivity extends CoreActivity {
                     // built in setUI gets a non-null client.
                     OrderRequest request = new getProductCommentRequest();
                     request.setOrderId(orderId);
-                    new GeneralRemote<>().queryForLoading(request, CommonResponse.class, new IApiHttpCallBack<CommonResponse>() {
+                    new GeneralRemote<CommonResponse>().queryForLoading(request, CommonResponse.class, new IApiHttpCallBack<CommonResponse>() {
                         @Override
                         public void callback(CommonResponse response) {
                             if (GeneralResponse.isSuccess(response)) {

@@ -81,7 +81,7 @@ public class MineCouponsActivity extends CoreUserActivity {
         listview2.setDivider(null);
         listview2.setAdapter(hisAdapter);
         AllUserCouponRequest request = new AllUserCouponRequest();
-        new GeneralRemote<>()
+        new GeneralRemote<CouponsListResponse>()
                 .queryForLoading(request, CouponsListResponse.class,
                         new IApiHttpCallBack<CouponsListResponse>() {
                             @Override

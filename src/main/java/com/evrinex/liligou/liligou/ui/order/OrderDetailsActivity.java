@@ -216,7 +216,7 @@ public class OrderDetailsActivity extends CoreActivity {
         else {
             ContinuePayRequest request = new ContinuePayRequest();
             request.setOrderId(id);
-            new GeneralRemote<>().queryForLoading(request, PayStateBeanResponse.class, new IApiHttpCallBack<PayStateBeanResponse>() {
+            new GeneralRemote<PayStateBeanResponse>().queryForLoading(request, PayStateBeanResponse.class, new IApiHttpCallBack<PayStateBeanResponse>() {
                 @Override
                 public void callback(PayStateBeanResponse response) {
                     if (GeneralResponse.isSuccess(response)) {
@@ -253,7 +253,7 @@ public class OrderDetailsActivity extends CoreActivity {
     public void initInfo() {
         OrderDetailRequest request = new OrderDetailRequest();
         request.setOrderId(id);
-        new GeneralRemote<>().queryForLoading(request, OrderDetailResponse.class, new IApiHttpCallBack<OrderDetailResponse>() {
+        new GeneralRemote<OrderDetailResponse>().queryForLoading(request, OrderDetailResponse.class, new IApiHttpCallBack<OrderDetailResponse>() {
             @Override
             public void callback(OrderDetailResponse response) {
                 if (GeneralResponse.isSuccess(response)) {

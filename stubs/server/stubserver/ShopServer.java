@@ -64,6 +64,8 @@ public final class ShopServer {
         this.httpPort = httpPort;
         AccountApi.register(this);
         CatalogueApi.register(this);
+        OrderApi.register(this);
+        MineApi.register(this);
     }
 
     /**
@@ -111,6 +113,14 @@ public final class ShopServer {
         }
         synchronized (state) {
             state.load();
+        }
+    }
+
+    /** The kitchen sends out the paid order orderId (WAIT_SEND_GOODS → WAIT_RECIVE_GOODS); false when it cannot. */
+    public boolean dispatch(int orderId) {
+        if (state == null) return "true".equals(fetch("/__stub/dispatch?orderId=" + orderId));
+        synchronized (state) {
+            return OrderApi.dispatch(state, orderId);
         }
     }
 
@@ -209,6 +219,8 @@ public final class ShopServer {
                     answer = smsCode(q.get("phone"), Integer.parseInt(q.get("type")));
                 } else if (path.equals("/__stub/reset")) {
                     reset();
+                } else if (path.equals("/__stub/dispatch")) {
+                    answer = String.valueOf(dispatch(Integer.parseInt(q.get("orderId"))));
                 }
                 send(ex, 200, "text/plain", (answer == null ? "" : answer).getBytes(StandardCharsets.UTF_8));
             } else {

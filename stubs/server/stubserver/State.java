@@ -84,6 +84,64 @@ class State {
         String companyCode, companyName;
     }
 
+    /** A coupon: userId 0 with a code is a code to redeem; the user's copy keeps the code. */
+    static class Coupon {
+        int id, userId;
+        String code, title, amount, limitAmount, useRangeDesc, canUseDateDesc, sendTypeDesc;
+        /** NOTUSE, USED or EXPIRED. */
+        String status;
+    }
+
+    /** A personal address (userId) or a company's address (companyCode, shown to its members). */
+    static class Address {
+        int id, userId;
+        String companyCode, userName, phone, address, remark;
+        double lat, lng;
+    }
+
+    static class OrderLine {
+        int productId, quantity;
+        String productName, productImage;
+        BigDecimal unitPrice, boxFee;
+    }
+
+    static class Logistics {
+        String actionDate, action, remark;
+    }
+
+    /**
+     * orderStatus: WAIT_PAY, WAIT_SEND_GOODS, WAIT_RECIVE_GOODS, REFUNDING, CLOSED or DONE;
+     * commentStatus UN_COMMENT until rated, then COMMENTED. Amounts are the order's totals.
+     */
+    static class Order {
+        int id, userId, payId, kitchenId, addressId, addressType;
+        String orderNo, orderStatus, commentStatus = "UN_COMMENT", createdAt;
+        String consigneeName, consigneePhone, address, estimatedDeliveryTime, postscript;
+        String payName, payTime, shunfengUrl, couponName;
+        Integer couponId;
+        BigDecimal boxFee, shipAmount, couponAmount = BigDecimal.ZERO, totalPrice;
+        /** Epoch milliseconds after which an unpaid order closes. */
+        long payDeadline;
+        boolean deleted;
+        int kitchenCommentLevel, distributionCommentLevel;
+        List<OrderLine> lines = new ArrayList<OrderLine>();
+        List<Logistics> logistics = new ArrayList<Logistics>();
+    }
+
+    /** A recharge the user started; paid once the payment platform reports it. */
+    static class Recharge {
+        int payId, userId;
+        String payType, createdAt;
+        BigDecimal amount;
+        boolean paid;
+    }
+
+    /** A wallet entry: recordType ADD or SUB; operatType USER_RECHARGE, PLAT_RECHARGE, COMPANY_ALLOT, BILL_REFUND or ORDER_CONSUME. */
+    static class WalletRecord {
+        int userId;
+        String createdAt, recordType, rechargeNumber, operatType;
+    }
+
     static class User {
         int id;
         /** The phone number. */
@@ -99,6 +157,7 @@ class State {
         List<Integer> latelyBuy = new ArrayList<Integer>();
         /** product id → count, in the order they were put. */
         LinkedHashMap<Integer, Integer> cart = new LinkedHashMap<Integer, Integer>();
+        Integer defaultAddressId;
     }
 
     static class Data {
@@ -113,9 +172,13 @@ class State {
         List<Comment> comments;
         List<Company> companies;
         JsonObject serviceInfo;
-        JsonArray coupons;
+        List<Coupon> coupons;
         JsonArray pois;
         List<User> users;
+        List<Address> addresses;
+        List<Order> orders;
+        List<Recharge> recharges;
+        List<WalletRecord> walletRecords;
     }
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();

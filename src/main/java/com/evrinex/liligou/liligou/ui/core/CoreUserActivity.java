@@ -16,7 +16,7 @@ public abstract class CoreUserActivity extends CoreActivity {
     protected void onResume() {
         // This check runs on every resume, so a logged-out user is sent to login whenever this
         // screen comes back.
-        if (!LoginCache.isLogin()) {
+        if (!LoginCache.isLogin() && !isFinishing()) {
             showActivityForResult(LoginActivity.class, new Bundle(), REQUEST_CODE);
         }
         super.onResume();

@@ -41,7 +41,7 @@ public class ProtocolActivity extends WebActivty {
     @Override
     public void setRootView() {
         setContentView(R.layout.activity_protocol);
-        webview = (WebView) findViewById(R.id.webView);
+        webview = (WebView) findViewById(R.id.webview);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class RegisteredFragment extends CustomFragment {
         StringUtils.enterLimit(register_code);
         StringUtils.enterLimit(recommend_code);
         remote = new GeneralRemote();
-        is_select.setImageDrawable(getResources().getDrawable(R.mipmap.select));
+        is_select.setImageDrawable(drSelect);
     }
 
     @Override

@@ -161,6 +161,8 @@ public class ClassifyGreensActivity extends CoreListActivity implements SelectAd
     @Override
     public void initWidget() {
         super.initWidget();
+        // The toolbar's plain finish is replaced by this screen's own back, which saves the cart.
+        backView.setOnClickListener(this);
         mHanlder = new Handler(getMainLooper());
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {

@@ -234,7 +234,7 @@ public class HomeFragment extends CustomFragment implements ChoesePopupWindow.On
     /**
      * kitenList must already be loaded. The id is parsed as an int, and a non-numeric id throws
      * NumberFormatException. If no kitchen matches, the name shown is empty. The id is stored in
-     * MyRequest before the four loads are started.
+     * MyRequest before the loads, the delivery fee among them, are started.
      */
     public void initPage(String id) {
         String name = "";
@@ -248,6 +248,7 @@ public class HomeFragment extends CustomFragment implements ChoesePopupWindow.On
         initBanner();
         initSCHListview();
         showAd();
+        getPeiSongCost();
     }
 
     public void initAddress() {
@@ -902,7 +903,7 @@ public class HomeFragment extends CustomFragment implements ChoesePopupWindow.On
         String format = new DecimalFormat("#0.00").format(cost);
         tvCost.setText("￥" + format);
         if (num == 0) {
-            tvCount.setVisibility(View.VISIBLE);
+            tvCount.setVisibility(View.INVISIBLE);
         } else {
             tvCount.setVisibility(View.VISIBLE);
         }
@@ -1033,6 +1034,12 @@ public class HomeFragment extends CustomFragment implements ChoesePopupWindow.On
         // The cast requires groupSelect to be an ArrayList. The adapter holds this list, and later
         // contents arrive through changeData.
         selectAdapter = new SelectAdapter(activity, this, (ArrayList<Greens>) groupSelect);
+        selectAdapter.setListener(new SelectAdapter.DisListener() {
+            @Override
+            public void dismiss() {
+                bottomsheetlayout.dismissSheet();
+            }
+        });
         rvSelected.setAdapter(selectAdapter);
 
         return view;

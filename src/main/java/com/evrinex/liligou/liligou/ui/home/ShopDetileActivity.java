@@ -463,7 +463,7 @@ public class ShopDetileActivity extends WebActivty implements SelectAdapter.DisL
     public void update(boolean refreshGoodList) {
         isChangeGouWuChe = true;
         if (selectAdapter != null) {
-            selectAdapter.notifyDataSetChanged();
+            selectAdapter.changeData(groupSelect);
         }
         if (groupSelect != null && groupSelect.size() > 0) {
             tvSubmit.setBackgroundColor(getResources().getColor(R.color.title_yellow));
@@ -482,7 +482,7 @@ public class ShopDetileActivity extends WebActivty implements SelectAdapter.DisL
     private void update2(boolean refresh) {
 
         if (selectAdapter != null) {
-            selectAdapter.notifyDataSetChanged();
+            selectAdapter.changeData(groupSelect);
         }
         if (groupSelect != null && groupSelect.size() > 0) {
             tvSubmit.setBackgroundColor(getResources().getColor(R.color.title_yellow));
@@ -548,7 +548,6 @@ public class ShopDetileActivity extends WebActivty implements SelectAdapter.DisL
                 finish();
             }
         }
-        finish();
     }
 
     @Override

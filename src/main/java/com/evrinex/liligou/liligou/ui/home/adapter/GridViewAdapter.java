@@ -213,10 +213,10 @@ public class GridViewAdapter extends MyDefaultAdapter<Greens, GridViewHolder> {
             public void onClick(View v) {
                 if (!isNew) {
 
-                    // If there are selected items and isChangeGouWuChe is set, the selection is
-                    // sent with editProduct first. The detail page opens only from the callback,
+                    // If isChangeGouWuChe is set, the selection, even an empty one, is sent with
+                    // editProduct first. The detail page opens only from the callback,
                     // whether or not the call succeeded, and a failure shows the server message.
-                    if (homeFragment.groupSelect != null && homeFragment.groupSelect.size() > 0 && homeFragment.isChangeGouWuChe) {
+                    if (homeFragment.groupSelect != null && homeFragment.isChangeGouWuChe) {
                         GouWuCheUtils.editProduct(homeFragment.groupSelect, new IApiHttpCallBack<GeneralResponse>() {
                             @Override
                             public void callback(GeneralResponse response) {

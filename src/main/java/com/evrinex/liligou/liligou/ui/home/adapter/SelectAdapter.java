@@ -18,7 +18,6 @@ import com.evrinex.liligou.liligou.ui.home.HomeFragment;
 import com.evrinex.liligou.liligou.ui.home.ShopDetileActivity;
 import com.jalrator.lib.core.custom.CustomActivity;
 
-import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -182,8 +181,7 @@ public class SelectAdapter extends RecyclerView.Adapter<SelectAdapter.ViewHolder
     /**
      * Lowers the count by one, never below 0. At 0 the row is removed by position and every row is
      * rebound, and an empty list then notifies listener. Otherwise the row shows the new count and
-     * the unit price times the count, e.g. 2.50 × 3 = "7.50". The owner is told to update in both
-     * cases.
+     * the unit price. The owner is told to update in both cases.
      */
     private void cut(int count, Greens item, int position, ViewHolder holder) {
         if(count>=1){
@@ -203,7 +201,7 @@ public class SelectAdapter extends RecyclerView.Adapter<SelectAdapter.ViewHolder
             }
         }else{
             holder.tvCount.setText(""+count);
-            double price = item.getProductPrice().multiply(new BigDecimal(item.getProductCartCount())).doubleValue();
+            double price = item.getProductPrice().doubleValue();
             String p=new DecimalFormat("#0.00").format(price);
             holder.tvCost.setText(""+p);
         }

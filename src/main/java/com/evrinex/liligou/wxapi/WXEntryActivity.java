@@ -2,8 +2,8 @@ package com.evrinex.liligou.wxapi;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Button;
-import android.widget.Toast;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -71,8 +71,11 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
     public void onResp(BaseResp resp) {
         // 5: 微信支付结果
         if (resp.getType() == 5) {
-            // Shows the raw errCode number and nothing else.
-            Toast.makeText(this, String.valueOf(resp.errCode), Toast.LENGTH_SHORT).show();
+            // The errCode goes to the pay screens, which wait for this broadcast.
+            Intent intent = new Intent("WX.PAY.RESULT.ACTION");
+            intent.putExtra("default-data", resp.errCode);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+            finish();
         }
     }
 

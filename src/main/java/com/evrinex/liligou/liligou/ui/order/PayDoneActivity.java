@@ -129,7 +129,6 @@ public class PayDoneActivity extends CoreActivity {
                     } else {
                         payDoneLLMessage.setVisibility(View.GONE);
                     }
-                    payDoneLLMessage.setVisibility(View.GONE);
 
                 } else {
                     showToast(response);

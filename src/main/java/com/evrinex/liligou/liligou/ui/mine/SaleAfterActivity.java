@@ -77,11 +77,10 @@ public class SaleAfterActivity extends CoreUserActivity {
                 @Override
                 public void dismiss() {
                     // ACTION_DIAL only opens the dialer with the number filled in, so no call
-                    // permission is needed. The number comes from sPhone's displayed text, not
-                    // from the response.
+                    // permission is needed.
                     Intent intent = new Intent(
                             "android.intent.action.DIAL",
-                            Uri.parse("tel:" + sPhone.getText()));
+                            Uri.parse("tel:" + sPhone.getText().toString().replace("客服电话: ", "")));
                     startActivity(intent);
                 }
             });

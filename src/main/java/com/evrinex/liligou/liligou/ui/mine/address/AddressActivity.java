@@ -248,7 +248,9 @@ public class AddressActivity extends CoreUserListActivity {
                 viewHolder.editAddress.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                editAddress(defalutAddress);
+                                if ("singel_user".equals(defalutAddress.getType())) {
+                                    editAddress(defalutAddress);
+                                }
                             }
                         }
 

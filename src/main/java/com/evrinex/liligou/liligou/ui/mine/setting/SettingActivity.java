@@ -84,7 +84,7 @@ public class SettingActivity extends CoreUserActivity {
         if (null != frgFragment && frgFragment.isVisible() && keyCode == KeyEvent.KEYCODE_BACK) {
             initRuanjianPan();
             manager.popBackStack();
-            onKeyDown = super.onKeyDown(keyCode, event);
+            onKeyDown = true;
         } else {
             onKeyDown = super.onKeyDown(keyCode, event);
         }

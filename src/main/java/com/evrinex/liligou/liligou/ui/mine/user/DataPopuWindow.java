@@ -107,7 +107,6 @@ public DataPopuWindow(CustomActivity activity) {
         id_year.setCyclic(true);//设置循环开启
         id_year.addChangingListener(this);
         id_year.setViewAdapter(adaper);
-        id_day.setCurrentItem(40);
 
         //设置月份
         for(int i=0;i<12;i++){
@@ -136,6 +135,7 @@ public DataPopuWindow(CustomActivity activity) {
             }
         }
         setDay(day);
+        id_year.setCurrentItem(40);
         //设置当前天
         id_day.setCurrentItem(14);
     }

@@ -87,13 +87,13 @@ public class UserDetilesActivity extends CoreUserActivity implements PhotoSelect
         titileView.setText("个人中心");
         dialog=new PhotoSelectDialog(this);
         dialog.setCropResultListener(this);
+        getUserInfo();
     }
 
 
     @Override
     public void initData() {
         super.initData();
-        getUserInfo();
     }
 
     @Override

@@ -141,7 +141,7 @@ public final class ShopServer {
         HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", http), 50);
         state = new State();
         amapOss = new AmapOssHandlers(state);
-        ExecutorService executor = Executors.newSingleThreadExecutor(r -> {
+        ExecutorService executor = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stubserver");
             t.setDaemon(true);
             return t;

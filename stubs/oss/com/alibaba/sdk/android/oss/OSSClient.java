@@ -64,7 +64,7 @@ public class OSSClient implements OSS {
                     err.close();
                 }
                 String raw = body.toString("UTF-8");
-                throw new ServiceException(code, "HTTP " + code + " " + connection.getResponseMessage(),
+                throw new ServiceException("HTTP " + code + " " + connection.getResponseMessage(),
                         tag(raw, "Code"), requestId, host, raw);
             }
             connection.getInputStream().close();

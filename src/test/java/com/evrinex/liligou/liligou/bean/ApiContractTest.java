@@ -12,7 +12,6 @@ import com.evrinex.liligou.liligou.bean.response.GouWuCheResponse;
 import com.evrinex.liligou.liligou.bean.response.LoginResponse;
 import com.evrinex.liligou.liligou.bean.response.UserInfoResponse;
 import com.evrinex.liligou.liligou.ui.core.LoginCache;
-import com.jalrator.lib.core.entity.request.GeneralRequest;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 import org.junit.Before;
@@ -22,9 +21,9 @@ import org.kymjs.kjframe.utils.ApiHttpTool;
 import org.kymjs.kjframe.utils.CipherUtils;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
+import static com.evrinex.liligou.Backend.post;
 import static org.junit.Assert.*;
 
 /** The request beans through the first commit's ApiHttpTool against the stand-in backend. */
@@ -37,12 +36,6 @@ public class ApiContractTest {
         LoginCache.logout();
     }
 
-    private static <T extends GeneralResponse> T post(GeneralRequest request, Class<T> type) {
-        final List<T> reply = new ArrayList<>();
-        new ApiHttpTool<T>().requestApi(request, reply::add, type);
-        Backend.idleUntil(() -> !reply.isEmpty());
-        return reply.get(0);
-    }
 
     private static LoginResponse login(String password) {
         LoginRequest request = new LoginRequest();

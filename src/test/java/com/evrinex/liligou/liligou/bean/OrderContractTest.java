@@ -5,7 +5,6 @@ import com.evrinex.liligou.liligou.bean.entity.BuildOrder;
 import com.evrinex.liligou.liligou.bean.entity.PrepareOrder;
 import com.evrinex.liligou.liligou.bean.request.AddAddressRequest;
 import com.evrinex.liligou.liligou.bean.request.ConfirmReciveOrderRequest;
-import com.evrinex.liligou.liligou.bean.request.LoginRequest;
 import com.evrinex.liligou.liligou.bean.request.MyRequest;
 import com.evrinex.liligou.liligou.bean.request.OrderDetailRequest;
 import com.evrinex.liligou.liligou.bean.request.PayOrderOnlineRequest;
@@ -16,28 +15,24 @@ import com.evrinex.liligou.liligou.bean.request.SendVerifyCodeRequest;
 import com.evrinex.liligou.liligou.bean.request.UseCouponCodeRequest;
 import com.evrinex.liligou.liligou.bean.request.editProductRequest;
 import com.evrinex.liligou.liligou.bean.response.BuildOrderResponse;
-import com.evrinex.liligou.liligou.bean.response.LoginResponse;
 import com.evrinex.liligou.liligou.bean.response.OrderDetailResponse;
 import com.evrinex.liligou.liligou.bean.response.PrepareOrderResponse;
 import com.evrinex.liligou.liligou.bean.response.SignResponse;
 import com.evrinex.liligou.liligou.bean.response.UseCouponsResponse;
-import com.evrinex.liligou.liligou.ui.core.LoginCache;
-import com.jalrator.lib.core.entity.request.GeneralRequest;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.kymjs.kjframe.utils.ApiHttpTool;
 import org.kymjs.kjframe.utils.CipherUtils;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.ShopServer;
 
+import static com.evrinex.liligou.Backend.post;
+import static com.evrinex.liligou.Backend.login;
 import static org.junit.Assert.*;
 
 /** Orders, payment, coupons and addresses through the request beans against the stand-in backend. */
@@ -53,19 +48,7 @@ public class OrderContractTest {
         login("13800000001");
     }
 
-    private static void login(String phone) {
-        LoginRequest login = new LoginRequest();
-        login.setUsername(phone);
-        login.setPwd(CipherUtils.md5("abc123").toUpperCase());
-        LoginCache.saveAccessToken(post(login, LoginResponse.class).getData().getAccessToken());
-    }
 
-    private static <T extends GeneralResponse> T post(GeneralRequest request, Class<T> type) {
-        final List<T> reply = new ArrayList<>();
-        new ApiHttpTool<T>().requestApi(request, reply::add, type);
-        Backend.idleUntil(() -> !reply.isEmpty());
-        return reply.get(0);
-    }
 
     private static void cart(String products) {
         editProductRequest edit = new editProductRequest();

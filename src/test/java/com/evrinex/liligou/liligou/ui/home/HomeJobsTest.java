@@ -24,9 +24,7 @@ import com.evrinex.liligou.R;
 import com.evrinex.liligou.Screens;
 import com.evrinex.liligou.liligou.bean.entity.Greens;
 import com.evrinex.liligou.liligou.bean.request.GouWuCheRequest;
-import com.evrinex.liligou.liligou.bean.request.LoginRequest;
 import com.evrinex.liligou.liligou.bean.response.GouWuCheResponse;
-import com.evrinex.liligou.liligou.bean.response.LoginResponse;
 import com.evrinex.liligou.liligou.ui.core.LoginCache;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.jalrator.lib.core.entity.request.GeneralRequest;
@@ -35,8 +33,6 @@ import com.jalrator.lib.core.entity.response.GeneralResponse;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.kymjs.kjframe.utils.ApiHttpTool;
-import org.kymjs.kjframe.utils.CipherUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +45,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import static com.evrinex.liligou.Backend.post;
+import static com.evrinex.liligou.Backend.login;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,19 +63,7 @@ public class HomeJobsTest {
 
     // ---- helpers, shared with HomeScreensJobsTest
 
-    static <T extends GeneralResponse> T post(GeneralRequest request, Class<T> type) {
-        final List<T> reply = new ArrayList<>();
-        new ApiHttpTool<T>().requestApi(request, reply::add, type);
-        Backend.idleUntil(() -> !reply.isEmpty());
-        return reply.get(0);
-    }
 
-    static void login() {
-        LoginRequest request = new LoginRequest();
-        request.setUsername("13800000001");
-        request.setPwd(CipherUtils.md5("abc123").toUpperCase());
-        LoginCache.saveAccessToken(post(request, LoginResponse.class).getData().getAccessToken());
-    }
 
     /** The server's cart as "name×count" items. */
     static String serverCart() {

@@ -33,6 +33,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.evrinex.liligou.liligou.ui.home.HomeJobsTest.*;
+import static com.evrinex.liligou.Backend.login;
+import static com.evrinex.liligou.Backend.post;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,7 +85,7 @@ public class HomeScreensJobsTest {
     public void listsEditTheCartSaveOnBackCheckOutOrOpenArticles() {
         login();
         final ClassifyGreensActivity list = open(ClassifyGreensActivity.class, list(1, "新鲜蔬菜", "classsify", true), "￥18.90");
-        assertTrue(Screens.texts(list).containsAll(Arrays.asList("新鲜蔬菜", "青菜", "西红柿", "土豆", "配送费:5元")));
+        until(() -> Screens.texts(list).containsAll(Arrays.asList("新鲜蔬菜", "青菜", "西红柿", "土豆", "配送费:5元")));
         View rows = list.findViewById(R.id.pullableListView);
         inRow(rows, "西红柿", R.id.tvAdd).performClick();
         inRow(rows, "青菜", R.id.tvMinus).performClick();

@@ -29,8 +29,6 @@ import com.evrinex.liligou.liligou.bean.entity.MyAddress;
 import com.evrinex.liligou.liligou.bean.entity.UserInfo;
 import com.evrinex.liligou.liligou.bean.request.GetUserInfoRequest;
 import com.evrinex.liligou.liligou.bean.request.JoinCompanyRequest;
-import com.evrinex.liligou.liligou.bean.request.LoginRequest;
-import com.evrinex.liligou.liligou.bean.response.LoginResponse;
 import com.evrinex.liligou.liligou.bean.response.UserInfoResponse;
 import com.evrinex.liligou.liligou.ui.core.CoreApplication;
 import com.evrinex.liligou.liligou.ui.core.LoginCache;
@@ -51,16 +49,12 @@ import com.evrinex.liligou.liligou.ui.mine.wallet.RechargeActivity;
 import com.evrinex.liligou.liligou.ui.mine.wallet.WalletActivity;
 import com.evrinex.liligou.liligou.ui.mine.wallet.WalletDetilesActivity;
 import com.evrinex.liligou.liligou.ui.order.MineCouponsActivity;
-import com.jalrator.lib.core.entity.request.GeneralRequest;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 import com.yalantis.ucrop.UCrop;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.kymjs.kjframe.ui.KJActivityStack;
-import org.kymjs.kjframe.utils.ApiHttpTool;
-import org.kymjs.kjframe.utils.CipherUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -73,14 +67,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.ShopServer;
 
+import static com.evrinex.liligou.Backend.post;
+import static com.evrinex.liligou.Backend.login;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,23 +89,9 @@ public class MineJobsTest {
     public void setUp() {
         Backend.start().reset();
         LoginCache.logout();
-        KJActivityStack.create().AppExit(RuntimeEnvironment.getApplication());
     }
 
-    static <T extends GeneralResponse> T post(GeneralRequest request, Class<T> type) {
-        final List<T> reply = new ArrayList<>();
-        new ApiHttpTool<T>().requestApi(request, reply::add, type);
-        Backend.idleUntil(() -> !reply.isEmpty());
-        return reply.get(0);
-    }
 
-    /** Logs the seed user 13800000001 in, as the login screen would. */
-    static void login() {
-        LoginRequest request = new LoginRequest();
-        request.setUsername("13800000001");
-        request.setPwd(CipherUtils.md5("abc123").toUpperCase());
-        LoginCache.saveAccessToken(post(request, LoginResponse.class).getData().getAccessToken());
-    }
 
     /** Opens the screen logged in and waits until it shows the text shown. */
     static <T extends Activity> T open(Class<T> type, Intent intent, String shown) {

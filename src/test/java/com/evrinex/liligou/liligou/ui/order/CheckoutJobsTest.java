@@ -30,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 import static com.evrinex.liligou.liligou.ui.order.OrderJobsTest.*;
+import static com.evrinex.liligou.Backend.login;
+import static com.evrinex.liligou.Backend.post;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -27,7 +27,6 @@ import com.evrinex.liligou.liligou.bean.request.CancelOrderRequest;
 import com.evrinex.liligou.liligou.bean.request.CommentListRequest;
 import com.evrinex.liligou.liligou.bean.request.ConfirmReciveOrderRequest;
 import com.evrinex.liligou.liligou.bean.request.SubmitRefundRequest;
-import com.evrinex.liligou.liligou.bean.request.LoginRequest;
 import com.evrinex.liligou.liligou.bean.request.OrderDetailRequest;
 import com.evrinex.liligou.liligou.bean.request.OrderRequest;
 import com.evrinex.liligou.liligou.bean.request.PayOrderOnlineRequest;
@@ -35,19 +34,14 @@ import com.evrinex.liligou.liligou.bean.request.PlaceOrderRequest;
 import com.evrinex.liligou.liligou.bean.request.editProductRequest;
 import com.evrinex.liligou.liligou.bean.response.BuildOrderResponse;
 import com.evrinex.liligou.liligou.bean.response.CommentListResponse;
-import com.evrinex.liligou.liligou.bean.response.LoginResponse;
 import com.evrinex.liligou.liligou.bean.response.OrderDetailResponse;
-import com.evrinex.liligou.liligou.ui.core.LoginCache;
 import com.evrinex.liligou.liligou.ui.home.HomeActivity;
 import com.evrinex.liligou.liligou.ui.login.ProtocolActivity;
-import com.jalrator.lib.core.entity.request.GeneralRequest;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.kymjs.kjframe.utils.ApiHttpTool;
-import org.kymjs.kjframe.utils.CipherUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -62,6 +56,8 @@ import java.util.List;
 
 import stubserver.ShopServer;
 
+import static com.evrinex.liligou.Backend.post;
+import static com.evrinex.liligou.Backend.login;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,19 +71,7 @@ public class OrderJobsTest {
         login();
     }
 
-    static <T extends GeneralResponse> T post(GeneralRequest request, Class<T> type) {
-        final List<T> reply = new ArrayList<>();
-        new ApiHttpTool<T>().requestApi(request, reply::add, type);
-        Backend.idleUntil(() -> !reply.isEmpty());
-        return reply.get(0);
-    }
 
-    static void login() {
-        LoginRequest request = new LoginRequest();
-        request.setUsername("13800000001");
-        request.setPwd(CipherUtils.md5("abc123").toUpperCase());
-        LoginCache.saveAccessToken(post(request, LoginResponse.class).getData().getAccessToken());
-    }
 
     static void cart(String products) {
         editProductRequest cart = new editProductRequest();
@@ -346,7 +330,7 @@ public class OrderJobsTest {
         picker.getListView().performItemClick(null, 0, 0);
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         final SAdapter photos = greens.sAdapter;
-        Backend.idleUntil(() -> photos.getImageList().get(0) != null);
+        Backend.idleUntil(() -> !photos.getImageList().isEmpty() && photos.getImageList().get(0) != null);
         String url = photos.getImageList().get(0);
         assertTrue(url, url.startsWith("http://sample-bucket.oss.example/android/"));
 

@@ -351,13 +351,19 @@ public class HomeFragment extends CustomFragment implements ChoesePopupWindow.On
         }
     }
 
+    /**
+     * Once the page has loaded, later resumes reload the recommended list and the cart, so a login
+     * or cart changes made on other screens show up here.
+     */
     @Override
     public void onResume() {
         super.onResume();
         scrollView.smoothScrollTo(0, 20);
         isChangeGouWuChe = false;
         getPeiSongCost();
-
+        if (adapter != null) {
+            initGridView();
+        }
     }
 
     /**

@@ -216,7 +216,7 @@ public class ShopDetileActivity extends WebActivty implements SelectAdapter.DisL
                     String shareurl = "http://h5.shop.example/share.html?id=" + id + "&accessToken=";
                     ushare.share(shareurl, responseData.getProductName(), responseData.getProductDesc(), responseData.getMainImgIdPath());
                 }else{
-                    showActivity(LoginActivity.class);
+                    showActivityForResult(LoginActivity.class);
                 }
                 break;
             case R.id.imgCart://餐盘
@@ -227,7 +227,7 @@ public class ShopDetileActivity extends WebActivty implements SelectAdapter.DisL
             case R.id.tvSubmit://去结算
 
                 if (!LoginCache.isLogin()) {
-                    activity.showActivity(LoginActivity.class);
+                    activity.showActivityForResult(LoginActivity.class);
                 } else {
                     if (groupSelect != null && isChangeGouWuChe) {
                         GouWuCheUtils.editProduct(groupSelect, new IApiHttpCallBack<GeneralResponse>() {
@@ -282,7 +282,7 @@ public class ShopDetileActivity extends WebActivty implements SelectAdapter.DisL
                 if (LoginCache.isLogin()) {
                     collect();
                 } else {
-                    showActivity(LoginActivity.class);
+                    showActivityForResult(LoginActivity.class);
                 }
                 break;
             case R.id.comment:
@@ -291,7 +291,7 @@ public class ShopDetileActivity extends WebActivty implements SelectAdapter.DisL
             case R.id.add_greens:
 
                 if (!LoginCache.isLogin()) {
-                    showActivity(LoginActivity.class);
+                    showActivityForResult(LoginActivity.class);
                 } else {
                     if (responseData == null) {
                         showToast("网络问题请重试");

@@ -26,6 +26,7 @@ import com.evrinex.liligou.liligou.bean.entity.Greens;
 import com.evrinex.liligou.liligou.bean.request.GouWuCheRequest;
 import com.evrinex.liligou.liligou.bean.response.GouWuCheResponse;
 import com.evrinex.liligou.liligou.ui.core.LoginCache;
+import com.evrinex.liligou.liligou.ui.login.LoginJobsTest;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.jalrator.lib.core.entity.request.GeneralRequest;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -244,12 +246,12 @@ public class HomeJobsTest {
 
     @Test
     public void cartGridNeedsLoginKeepsStockAndTotalsAndIsSavedOnLeaving() {
-        HomeActivity guest = home();
-        inRow(guest.findViewById(R.id.mine_listview), "青菜", R.id.tvAdd).performClick();
-        assertEquals("LoginActivity", started(guest));
-
-        login();
-        final HomeActivity home = home();
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        final HomeActivity home = c.get();
+        until(() -> Screens.texts(home).contains("今日推荐"));
+        inRow(home.findViewById(R.id.mine_listview), "青菜", R.id.tvAdd).performClick();
+        LoginJobsTest.passwordLogin(Screens.next(home));
+        c.pause().resume();
         until(() -> cost(home).equals("￥18.90"));
         assertEquals("3", text(home, R.id.tvCount));
         View page = home.findViewById(R.id.mine_listview);

@@ -114,9 +114,10 @@ public class HomeScreensJobsTest {
 
     @Test
     public void detailAddsToCartWithItsChecksAndSavesOnBack() {
-        ShopDetileActivity guest = open(ShopDetileActivity.class, data(2), "");
-        guest.findViewById(R.id.add_greens).performClick();
-        assertEquals("LoginActivity", started(guest));
+        final ShopDetileActivity detail = open(ShopDetileActivity.class, data(2), "");
+        detail.findViewById(R.id.add_greens).performClick();
+        Intent gate = shadowOf(detail).peekNextStartedActivity();
+        assertEquals("LoginActivity", started(detail));
 
         login();
         open(ShopDetileActivity.class, data(10), "￥18.90").findViewById(R.id.add_greens).performClick();
@@ -124,7 +125,8 @@ public class HomeScreensJobsTest {
         open(ShopDetileActivity.class, data(7), "￥18.90").findViewById(R.id.add_greens).performClick();
         assertEquals("没有库存了", ShadowToast.getTextOfLatestToast());
 
-        final ShopDetileActivity detail = open(ShopDetileActivity.class, data(2), "￥18.90");
+        shadowOf(detail).receiveResult(gate, Activity.RESULT_OK, null);
+        until(() -> cost(detail).equals("￥18.90"));
         assertEquals("http://203.0.113.10:8081/h5/index.html?id=2&accessToken=", shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl());
         detail.findViewById(R.id.add_greens).performClick();
         detail.findViewById(R.id.add_greens).performClick();

@@ -97,7 +97,7 @@ public class LoginJobsTest {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
-    static void passwordLogin(Activity login) {
+    public static void passwordLogin(Activity login) {
         click(login, R.id.password_login);
         type(login, R.id.thr_phone, "13800000001", R.id.edit_password, "abc123");
         assertEquals("登录成功", tap(login, R.id.login));

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -222,7 +223,10 @@ public class HomeScreensJobsTest {
     @Test
     public void searchResultsForAKeywordOrAWordOrNone() {
         SearchActivity search = open(SearchActivity.class, new Bundle(), "苹果");
-        byText(search.findViewById(R.id.hot_recommend_gridview), "鸡").performClick();
+        AdapterView<?> hot = search.findViewById(R.id.hot_recommend_gridview);
+        hot.performItemClick(hot.getChildAt(0), 0, 0);
+        assertEquals("鸡's tile opens 鸡腿", 9, shadowOf(search).getNextStartedActivity().getIntExtra("default-data", 0));
+        byText(hot, "鸡").performClick();
         final Search2Activity results = Screens.next(search);
         until(() -> Screens.texts(results).contains("鸡腿"));
         byText(results.findViewById(R.id.search_Listview), "鸡腿").performClick();

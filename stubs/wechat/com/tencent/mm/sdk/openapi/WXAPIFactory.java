@@ -1,4 +1,4 @@
-// Stand-in for the WeChat SDK's api factory: payment that answers unpaid unless a test says otherwise.
+// Stand-in for the WeChat SDK's api factory: payment that always answers unpaid (cancelled).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -12,15 +12,8 @@ public class WXAPIFactory {
     private static final String EXTRA_TYPE = "wxapi.type";
     private static final String EXTRA_ERR_CODE = "wxapi.errCode";
 
-    /** The pay answer: -2 (cancelled) unless a test sets another. */
-    private static int payErrCode = -2;
-
-    /**
-     * For tests only: the errCode every later pay answers with (0 paid, -1 failed, -2 cancelled).
-     */
-    public static void setPayErrCode(int errCode) {
-        payErrCode = errCode;
-    }
+    /** The pay answer: -2, cancelled. */
+    private static final int PAY_ERR_CODE = -2;
 
     public static IWXAPI createWXAPI(final Context context, String appId) {
         return new IWXAPI() {
@@ -41,7 +34,7 @@ public class WXAPIFactory {
                 intent.setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra(EXTRA_TYPE, req.getType());
-                intent.putExtra(EXTRA_ERR_CODE, payErrCode);
+                intent.putExtra(EXTRA_ERR_CODE, PAY_ERR_CODE);
                 context.startActivity(intent);
                 return true;
             }

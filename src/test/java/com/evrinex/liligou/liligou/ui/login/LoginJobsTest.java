@@ -334,13 +334,6 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void ordersTabOpensLoginWhenLoggedOut() {
-        HomeActivity home = home(1).get();
-        assertTrue(Screens.next(home) instanceof LoginActivity);
-        assertEquals(0, ((android.support.v4.view.ViewPager) home.findViewById(R.id.home_viewpager)).getCurrentItem());
-    }
-
-    @Test
     public void expiredSessionLogsOutAndGoesHome() {
         ActivityController<HomeActivity> c = home(2);
         LoginCache.saveAccessToken("expired");

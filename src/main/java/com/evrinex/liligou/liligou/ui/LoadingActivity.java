@@ -23,6 +23,8 @@ public class LoadingActivity extends CoreActivity {
 
     public static final String FIRST_START = "isFirstStart";
 
+    private final Handler handler = new Handler();
+
     @Override
     public void setRootView() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -39,7 +41,7 @@ public class LoadingActivity extends CoreActivity {
     private void showDelay() {
         preferences =getSharedPreferences(PREFERENCES_NAME,
                 Context.MODE_PRIVATE);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -64,5 +66,12 @@ public class LoadingActivity extends CoreActivity {
                 finish();
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash early cancels the pending start of the next screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

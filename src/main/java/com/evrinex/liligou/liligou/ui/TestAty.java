@@ -31,6 +31,8 @@ public class TestAty extends AppCompatActivity implements GalleryFinal.OnHanlder
         super.onCreate(savedInstanceState);
         setContentView(R.layout.test);
         gview= (GridView) findViewById(R.id.gridview);
+        plv = (PhotoListView) findViewById(R.id.plv);
+        plv.setList(new ArrayList<String>());
     }
 
     @Override
@@ -84,6 +86,9 @@ public class TestAty extends AppCompatActivity implements GalleryFinal.OnHanlder
         options.inSampleSize = be;
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(uri, options);
+        if (bitmap == null) {
+            throw new IOException("not an image: " + uri);
+        }
         // The output goes to the public Pictures directory under the source file name. A file
         // already there with that name is overwritten. PNG is lossless, so the quality value 100
         // has no effect.
@@ -92,11 +97,14 @@ public class TestAty extends AppCompatActivity implements GalleryFinal.OnHanlder
         String substring = uri.substring(i1 + 1, uri.length()); //图片名字
         String imageFilePath = externalStoragePublicDirectory + File.separator + substring;
         FileOutputStream fos = new FileOutputStream(imageFilePath);
-        //用指定的格式和压缩率将Bitmap写到文件
-        bitmap.compress(Bitmap.CompressFormat.PNG,100, fos);
-        fos.flush();
-        //关闭输出流
-        fos.close();
+        try {
+            //用指定的格式和压缩率将Bitmap写到文件
+            bitmap.compress(Bitmap.CompressFormat.PNG,100, fos);
+            fos.flush();
+        } finally {
+            //关闭输出流
+            fos.close();
+        }
         return imageFilePath;
     }
 

@@ -6,11 +6,18 @@ import com.evrinex.liligou.liligou.bean.request.CommentListRequest;
 import com.evrinex.liligou.liligou.bean.request.GetUserInfoRequest;
 import com.evrinex.liligou.liligou.bean.request.GouWuCheRequest;
 import com.evrinex.liligou.liligou.bean.request.LoginRequest;
+import com.evrinex.liligou.liligou.bean.request.MyRequest;
+import com.evrinex.liligou.liligou.bean.request.RegisterRequest;
+import com.evrinex.liligou.liligou.bean.request.RetrievePasswordRequest;
+import com.evrinex.liligou.liligou.bean.request.SetPasswordRequest;
+import com.evrinex.liligou.liligou.bean.request.ThirdRequest;
+import com.evrinex.liligou.liligou.bean.request.UserRechargeRequest;
 import com.evrinex.liligou.liligou.bean.request.editProductRequest;
 import com.evrinex.liligou.liligou.bean.response.CommentListResponse;
 import com.evrinex.liligou.liligou.bean.response.GouWuCheResponse;
 import com.evrinex.liligou.liligou.bean.response.LoginResponse;
 import com.evrinex.liligou.liligou.bean.response.UserInfoResponse;
+import com.evrinex.liligou.liligou.common.constant.ConstantConfig;
 import com.evrinex.liligou.liligou.ui.core.LoginCache;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 
@@ -53,6 +60,14 @@ public class ApiContractTest {
         LoginResponse right = login("abc123");
         assertTrue(right.getResultMsg(), GeneralResponse.isSuccess(right));
         assertNotNull(right.getData().getAccessToken());
+    }
+
+    @Test
+    public void passwordsCodesAndPaymentsGoToTheHttpsBase() {
+        for (MyRequest request : new MyRequest[]{new LoginRequest(), new RegisterRequest(), new SetPasswordRequest(),
+                new RetrievePasswordRequest(), new ThirdRequest(), new UserRechargeRequest()}) {
+            assertTrue(request.getServerUrl(), request.getServerUrl().startsWith(ConstantConfig.YI));
+        }
     }
 
     @Test

@@ -4,7 +4,7 @@ public class BindRequest extends MyRequest {
 
     //用户已有帐号，进行绑定
     public BindRequest(){
-        super.setServerUrl("http://api.shop.example/api/system/pwdBinding.do");
+        super.setServerUrl("https://api.shop.example/api/system/pwdBinding.do");
     }
 
     //用户名

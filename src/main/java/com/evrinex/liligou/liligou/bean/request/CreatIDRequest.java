@@ -5,7 +5,7 @@ public class CreatIDRequest extends MyRequest {
 
     //第三方用户已经获取到验证码，用户创建自己的ID
     public CreatIDRequest(){
-        super.setServerUrl("http://api.shop.example/api/system/createUserOver.do");
+        super.setServerUrl("https://api.shop.example/api/system/createUserOver.do");
     }
     //用户名
     private String username;

@@ -6,7 +6,7 @@ package com.evrinex.liligou.liligou.bean.request;
 public class FasterRequest extends MyRequest {
 
     public FasterRequest() {
-        super.setServerUrl("http://api.shop.example/api/system/smsLogin.do");
+        super.setServerUrl("https://api.shop.example/api/system/smsLogin.do");
     }
 
     private String username; //用户名（手机号）

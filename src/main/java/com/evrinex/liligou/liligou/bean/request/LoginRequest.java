@@ -6,7 +6,7 @@ package com.evrinex.liligou.liligou.bean.request;
 public class LoginRequest extends MyRequest {
 
     public LoginRequest() {
-        super.setServerUrl("http://api.shop.example/api/system/pwdLogin.do");
+        super.setServerUrl("https://api.shop.example/api/system/pwdLogin.do");
     }
 
     private String username; //用户名（手机号）

@@ -11,7 +11,7 @@ public class PayOrderOnlineRequest extends MyRequest {
     private Integer payTypeId;
 
     public PayOrderOnlineRequest(){
-        super.setServerUrl("http://api.shop.example/api/user/bill/pay/payOrderOnline.do");
+        super.setServerUrl("https://api.shop.example/api/user/bill/pay/payOrderOnline.do");
     }
 
     public Integer getPayId() {

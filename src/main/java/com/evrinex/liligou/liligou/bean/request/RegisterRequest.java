@@ -6,7 +6,7 @@ public class RegisterRequest extends MyRequest {
 
     //用户注册
     public RegisterRequest(){
-        super.setServerUrl("http://api.shop.example/api/system/userRegist.do");
+        super.setServerUrl("https://api.shop.example/api/system/userRegist.do");
     }
     //用户名
     private String username;

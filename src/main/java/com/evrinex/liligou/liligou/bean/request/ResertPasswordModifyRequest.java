@@ -4,7 +4,7 @@ public class ResertPasswordModifyRequest extends MyRequest {
 
     //忘记密码，修改密码
     public ResertPasswordModifyRequest(){
-        super.setServerUrl("http://api.shop.example/api/system/editPwd.do");
+        super.setServerUrl("https://api.shop.example/api/system/editPwd.do");
     }
 
 }

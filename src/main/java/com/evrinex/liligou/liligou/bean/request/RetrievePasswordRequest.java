@@ -19,7 +19,7 @@ public class RetrievePasswordRequest extends MyRequest {
     }
     //忘记密码，校验验证码
     public RetrievePasswordRequest(){
-        super.setServerUrl("http://api.shop.example/api/system/forgetPwd.do");
+        super.setServerUrl("https://api.shop.example/api/system/forgetPwd.do");
     }
 
     public void setUsername(String username){

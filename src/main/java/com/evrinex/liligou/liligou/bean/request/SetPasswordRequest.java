@@ -7,7 +7,7 @@ public class SetPasswordRequest extends MyRequest {
     private String verify;
 
     public SetPasswordRequest() {
-        setServerUrl("http://api.shop.example/api/system/smsSetPwd.do");
+        setServerUrl("https://api.shop.example/api/system/smsSetPwd.do");
     }
 
     public void setUsername(String username) {

@@ -7,7 +7,7 @@ public class ThirdRequest extends MyRequest {
     private String loginKey;
 
     public ThirdRequest() {
-        setServerUrl("http://api.shop.example/api/system/thirdLogin.do");
+        setServerUrl("https://api.shop.example/api/system/thirdLogin.do");
     }
 
     public int getThirdPartyId() {

@@ -5,7 +5,7 @@ public class UserRechargeRequest extends MyRequest {
     private Integer payTypeId;
 
     public UserRechargeRequest() {
-        setServerUrl("http://api.shop.example/api/user/bill/pay/userRecharge.do");
+        setServerUrl("https://api.shop.example/api/user/bill/pay/userRecharge.do");
     }
 
     public String getRechargeAmount() {

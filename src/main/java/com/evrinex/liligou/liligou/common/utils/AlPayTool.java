@@ -20,12 +20,11 @@ public class AlPayTool {
     private static AlPayTool  tool;
     IApiHttpCallBack<GeneralResponse> callback;
     /**
-     * The first activity passed is kept for the whole process; later calls return the same
-     * instance and ignore their argument.
+     * A call from another activity than the last one gets a new instance for that activity.
      */
     public  static AlPayTool getInstance(FragmentActivity aty){
 
-        if(tool==null){
+        if(tool==null||tool.aty!=aty){
             synchronized (AlPayTool.class) {
 
                 tool=new AlPayTool(aty);

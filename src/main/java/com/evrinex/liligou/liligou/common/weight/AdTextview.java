@@ -73,6 +73,9 @@ public class AdTextview extends ViewGroup {
     public void noData() {
         stop();
         removeAllViews();
+        mScroller.forceFinished(true);
+        scrollTo(0, 0);
+        current = 1;
         TextView textV = new TextView(getContext());
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         textV.setPadding(20, 10, 20, 10);
@@ -104,21 +107,26 @@ public class AdTextview extends ViewGroup {
     }
 
     private class AdThread extends Thread {
-        private boolean alive = true;
+        private volatile boolean alive = true;
 
         @Override
         public void run() {
             while (alive) {
-                // With 3 children, it scrolls when current is 1 and 2. At 3 it snaps back to the
-                // top, and current becomes 1 again.
-                if (current < getChildCount()) {
-                    mScroller.startScroll(0, getScrollY(), 0, height, 2000);
-                } else {
-                    scrollTo(0, 0);
-                    current = 0;
-                }
-                postInvalidate();
-                current++;
+                // Each step runs on the UI thread. With 3 children, it scrolls when current is 1
+                // and 2. At 3 it snaps back to the top, and current becomes 1 again.
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (current < getChildCount()) {
+                            mScroller.startScroll(0, getScrollY(), 0, height, 2000);
+                        } else {
+                            scrollTo(0, 0);
+                            current = 0;
+                        }
+                        invalidate();
+                        current++;
+                    }
+                });
                 try {
                     Thread.sleep(3000);
                 } catch (InterruptedException e) {

@@ -42,6 +42,7 @@ public class ListHorView<T> extends RelativeLayout {
         // Attribute index 0 of the ListHorView styleable. It must be read before initView, because
         // initView picks the layout from mode.
         mode = a.getBoolean(0, true);
+        a.recycle();
         initView(context);
     }
 

@@ -31,9 +31,9 @@ public class ListenHorizontalScrollView extends HorizontalScrollView {
 
     /**
      * Reports each edge once per approach. It reports 0 when scrolling left to within 100 px of
-     * the start, and 1 when scrolling right past width minus 200 px. width is cached on the first
-     * scroll, e.g. 1080 px gives a right report once l passes 880. index starts at 0, so the first
-     * report can only be 1.
+     * the start, and 1 when scrolling right to within 200 px of the end. width is cached on the
+     * first scroll, e.g. 3000 px of content in 1080 px gives a right report once l passes 1720.
+     * index starts at 0, so the first report can only be 1.
      */
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
@@ -46,7 +46,7 @@ public class ListenHorizontalScrollView extends HorizontalScrollView {
             if(index!=0&&res<0 && l<100){
                 index=0;
                 listen.reBack(index);
-            }else if(index!=1 && res>0&&l>width-200){
+            }else if(index!=1 && res>0&&l>getChildAt(0).getWidth()-width-200){
                 index=1;
                 listen.reBack(index);
             }

@@ -34,12 +34,15 @@ public class PhotoListView extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         measureChildren(widthMeasureSpec, heightMeasureSpec);
         View child = getChildAt(0);
-        // Height is one cell for up to two children and two cells for three or more.
+        // Height is one cell for up to two children, two cells for three to six and three for more.
         int vh = itemWidth;//默认就是条目一般宽度
         if(getChildCount()>2){
             vh= 2*itemWidth;
         }
-        setMeasuredDimension(widthMeasureSpec, vh);
+        if (getChildCount() > 6) {
+            vh = 3 * itemWidth;
+        }
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), vh);
     }
 
     /**
@@ -51,7 +54,7 @@ public class PhotoListView extends ViewGroup {
         this.list = list;
         this.removeAllViews();
         // One LayoutParams instance is shared by every child added here.
-        LayoutParams lp = new LayoutParams(itemWidth, itemWidth);
+        MarginLayoutParams lp = new MarginLayoutParams(itemWidth, itemWidth);
         ImageView ig;
         for (String url : list) {
             ig = new ImageView(getContext());
@@ -74,14 +77,16 @@ public class PhotoListView extends ViewGroup {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             MarginLayoutParams layoutParams = (MarginLayoutParams) child.getLayoutParams();
-            // Children 0–2 fill the first row and children 3 onward the second. There is no third
-            // row, so index 6 and later continue past the third column.
+            // Children 0–2 fill the first row, 3–5 the second and 6 onward the third.
             if (i <= 2) {
                 child.layout(i * child.getMeasuredWidth(), 0, (i + 1) * child.getMeasuredWidth(),
                         child.getMeasuredHeight());
-            } else {
+            } else if (i <= 5) {
                 child.layout((i - 3) * child.getMeasuredWidth(), child.getMeasuredHeight(),
                         (i - 2) * child.getMeasuredWidth(), child.getMeasuredHeight() * 2);
+            } else {
+                child.layout((i - 6) * child.getMeasuredWidth(), child.getMeasuredHeight() * 2,
+                        (i - 5) * child.getMeasuredWidth(), child.getMeasuredHeight() * 3);
             }
         }
     }

@@ -45,7 +45,7 @@ public class ShowStarBar extends LinearLayout {
      * @param n 评分
      */
     public void setStar(Float n) {
-        if (n < 0) new RuntimeException(" off");
+        if (n < 0) throw new RuntimeException(" off");
         // The first character of Float.toString is the whole-star count, and the last character is
         // the tenths digit. For example, 3.5 gives 3 full stars and a half star, and 4.0 gives 4
         // full. Only values 0–5 with one decimal place read this way.

@@ -213,8 +213,9 @@ public class HomeJobsTest {
     @Test
     public void homePageShowsBannerNoticesCategoriesAndSections() {
         HomeActivity home = home();
+        until(() -> Screens.texts(home).contains("新用户注册即送10元优惠券"));
         List<String> texts = Screens.texts(home);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("新用户注册即送10元优惠券",
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList(
                 "新鲜蔬菜", "家常熟食", "精选文章", "春季时令蔬菜指南", "今日推荐", "青菜", "新品上架", "土豆")));
         Intent[] next = new Intent[1];
         home.findViewById(R.id.banner).performClick();

@@ -68,6 +68,12 @@ public class AMapLocationClient {
         handler.removeCallbacks(report);
     }
 
+    public void unRegisterLocationListener(AMapLocationListener listener) {
+        if (this.listener == listener) {
+            this.listener = null;
+        }
+    }
+
     public void onDestroy() {
         stopLocation();
         listener = null;

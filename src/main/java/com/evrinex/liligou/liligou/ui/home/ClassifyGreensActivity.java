@@ -506,15 +506,16 @@ public class ClassifyGreensActivity extends CoreListActivity implements SelectAd
     }
 
     /**
-     * Every key is consumed by returning true. Back goes through leaveThisPager, so pending cart
-     * edits are sent before finishing.
+     * Back is consumed and goes through leaveThisPager, so pending cart edits are sent before
+     * finishing. Other keys keep their usual handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             leaveThisPager();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void leaveThisPager(){

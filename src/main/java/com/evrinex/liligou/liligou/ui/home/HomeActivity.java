@@ -102,8 +102,8 @@ public class HomeActivity extends CoreActivity implements NetBroadcastReceiver.N
      */
     private void checkPermission() {
         int write_EXTERNAL_STORAGE = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int location = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
-        if (write_EXTERNAL_STORAGE != PackageManager.PERMISSION_GRANTED || location != PackageManager.PERMISSION_GRANTED) {
+        // Location is asked for by the home page itself (request 0xCAFE).
+        if (write_EXTERNAL_STORAGE != PackageManager.PERMISSION_GRANTED) {
             // request the permission.
             ActivityCompat.requestPermissions(activity, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
         }

@@ -824,8 +824,7 @@ public class HomeFragment extends CustomFragment implements ChoesePopupWindow.On
      * 获取推荐产品
      */
     private void initGridView() {
-        // A leading section with id -1 is dropped, and an empty list would fail at get(0). For
-        // logged-in users the list adapter is only set after the cart has loaded.
+        // A leading section with id -1 is dropped. For logged-in users the list adapter is only set after the cart has loaded.
         RecommendRequest request = new RecommendRequest();
         // 初始化商品信息
         remote.queryForLoading(request, RecommendResponse.class, new IApiHttpCallBack<RecommendResponse>() {
@@ -833,7 +832,7 @@ public class HomeFragment extends CustomFragment implements ChoesePopupWindow.On
             public void callback(RecommendResponse response) {
                 if (GeneralResponse.isSuccess(response)) {
                     List<Recommend> data = response.getData();
-                    if (data.get(0).getId() == -1) {
+                    if (!data.isEmpty() && data.get(0).getId() == -1) {
                         data.remove(0);
                     }
                     if (LoginCache.isLogin()) {
@@ -889,6 +888,10 @@ public class HomeFragment extends CustomFragment implements ChoesePopupWindow.On
     public void onDestroyView() {
         super.onDestroyView();
         adTextview.stop();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.unRegisterLocationListener(mAMapLocationListener);
+        }
     }
 
     /**

@@ -264,6 +264,8 @@ public class ShopDetileActivity extends WebActivty implements SelectAdapter.DisL
                             @Override
                             public void callback(GeneralResponse response) {
                                 if (GeneralResponse.isSuccess(response)) {
+                                    groupSelect.clear();
+                                    isClean = false;
                                     update(true);
                                     bottomsheetlayout.dismissSheet();
                                 } else {
@@ -271,9 +273,6 @@ public class ShopDetileActivity extends WebActivty implements SelectAdapter.DisL
                                 }
                             }
                         });
-
-                        groupSelect.clear();
-                        isClean = false;
                     }
                 });
                 break;
@@ -525,8 +524,9 @@ public class ShopDetileActivity extends WebActivty implements SelectAdapter.DisL
 
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             leaveThisPager();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void leaveThisPager() {

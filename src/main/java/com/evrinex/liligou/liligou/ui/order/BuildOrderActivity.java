@@ -170,9 +170,10 @@ public class BuildOrderActivity extends CoreActivity implements
                 break;
             case R.id.rlCoupons:
                 if (!isCopus) {
-                     // Reload only when coming from the code channel. Staying on the coupon
-                     // channel keeps the current prices.
+                     // Reload only when coming from the code channel, whose coupon id goes too.
+                     // Staying on the coupon channel keeps the current prices.
                      initOrder(false);
+                     couponsId = -1;
                 }
                 isCopus = true;
                 couponCode =null;
@@ -474,6 +475,7 @@ public class BuildOrderActivity extends CoreActivity implements
                     witeCoupons.setText("￥ " + data.getWaitPayAmount());
                 } else {
                     showToast(response);
+                    couponsId = -1;
                     tvCoupons.setText("选择优惠券");
                 }
             }

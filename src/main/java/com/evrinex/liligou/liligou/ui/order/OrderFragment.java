@@ -422,10 +422,13 @@ public class OrderFragment extends CoreListFragment<OrderItemsListResponse> impl
 
         /**
          * Shows the response as a toast whatever the outcome. On success it reloads the list. For
-         * a delete it first removes the row at deleteposition so the row disappears before the
+         * a delete it first removes the row deleteposition held at the call so the row disappears before the
          * reload finishes.
          */
         private void excuteOrder(final OrderRequest request, int id) {
+            // The row is taken now, since another row's button may change deleteposition before
+            // the reply.
+            final int position = deleteposition;
             request.setOrderId(id);
             new GeneralRemote<GeneralResponse>().query(request, GeneralResponse.class, new IApiHttpCallBack<GeneralResponse>() {
                 @Override
@@ -433,7 +436,7 @@ public class OrderFragment extends CoreListFragment<OrderItemsListResponse> impl
                     activity.showToast(response);
                     if (GeneralResponse.isSuccess(response)) {
                         if (request.getServerUrl().equals("http://api.shop.example/api/user/bill/order/deleteOrder.do")) {
-                            arrList.remove(deleteposition);
+                            arrList.remove(position);
                             notifyDataSetChanged();
                         }
                         loadData();

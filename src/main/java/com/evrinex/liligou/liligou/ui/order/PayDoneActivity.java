@@ -94,8 +94,14 @@ public class PayDoneActivity extends CoreActivity {
             @Override
             public void run() {
                 SystemClock.sleep(2000);
-                if (!isBack)
-                    back();
+                // Checked and sent on the main thread, where close and Back run too.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isBack)
+                            back();
+                    }
+                });
 
             }
         }.start();

@@ -106,9 +106,6 @@ public class SAdapter extends BaseAdapter implements GalleryFinal.OnHanlderResul
         new Thread() {
             @Override
             public void run() {
-                // The placeholder is taken out first, so addPhoto can put it back after the new
-                // photos.
-                list.remove(nullResult);
                 final ArrayList<IvResult> ivResults = new ArrayList<>();
                 for (int i = 0; i < src.size(); i++) {
                     PhotoInfo photoInfo = src.get(i);
@@ -135,8 +132,10 @@ public class SAdapter extends BaseAdapter implements GalleryFinal.OnHanlderResul
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // Photos whose upload failed are dropped here. Their error toast was
-                        // already posted.
+                        // The placeholder is taken out first, so addPhoto can put it back after the
+                        // new photos. Photos whose upload failed are dropped here. Their error
+                        // toast was already posted.
+                        list.remove(nullResult);
                         for (IvResult iv : ivResults) {
                             if (iv.isSubmit) {
                                 list.add(iv);
@@ -201,7 +200,7 @@ public class SAdapter extends BaseAdapter implements GalleryFinal.OnHanlderResul
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_muphoto, parent, false);
         ImageView tuPian = (ImageView) view.findViewById(R.id.tu_pian);
         ImageView delete = (ImageView) view.findViewById(R.id.delete_bt);
-        IvResult ivResult = list.get(position);
+        final IvResult ivResult = list.get(position);
         if (ivResult == nullResult) {
             delete.setVisibility(View.GONE);
 
@@ -233,7 +232,9 @@ public class SAdapter extends BaseAdapter implements GalleryFinal.OnHanlderResul
                 @Override
                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     Toast.makeText(CustomApplication.context, " 有图片已经失效！", Toast.LENGTH_SHORT).show();
-                    list.remove(position);
+                    list.remove(ivResult);
+                    addPhoto(list);
+                    notifyDataSetChanged();
                     return false;
                 }
 

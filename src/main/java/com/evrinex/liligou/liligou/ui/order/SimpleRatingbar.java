@@ -36,7 +36,7 @@ public class SimpleRatingbar extends LinearLayout implements View.OnClickListene
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
-                int star = (int) (event.getX() / (getRight() - getLeft()));
+                int star = Math.max(1, Math.min(STAR_NUM, (int) (event.getX() * STAR_NUM / (getRight() - getLeft())) + 1));
                 Log.e(getClass().getSimpleName(), "star" + star);
                 setStar(star);
                 break;

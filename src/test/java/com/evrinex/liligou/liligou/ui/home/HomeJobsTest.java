@@ -27,6 +27,7 @@ import com.evrinex.liligou.liligou.bean.request.GouWuCheRequest;
 import com.evrinex.liligou.liligou.bean.response.GouWuCheResponse;
 import com.evrinex.liligou.liligou.ui.core.LoginCache;
 import com.evrinex.liligou.liligou.ui.login.LoginJobsTest;
+import com.evrinex.liligou.liligou.ui.order.OrderJobsTest;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.jalrator.lib.core.entity.request.GeneralRequest;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
@@ -266,6 +267,23 @@ public class HomeJobsTest {
         assertEquals("￥22.90", cost(home));
         ((ViewGroup) home.findViewById(R.id.home_pagertab)).getChildAt(2).performClick();
         until(() -> serverCart().equals("青菜×3 红富士苹果×1"));
+    }
+
+    @Test
+    public void cartSheetLongerThanTheScreenAddsOnItsTopRow() {
+        login();
+        OrderJobsTest.cart("[{\"count\":1,\"productId\":1},{\"count\":1,\"productId\":2},{\"count\":1,\"productId\":3},"
+                + "{\"count\":1,\"productId\":4},{\"count\":1,\"productId\":5},{\"count\":1,\"productId\":6},"
+                + "{\"count\":1,\"productId\":8},{\"count\":1,\"productId\":9},{\"count\":1,\"productId\":11},"
+                + "{\"count\":1,\"productId\":12}]");
+        final HomeActivity home = home();
+        until(() -> text(home, R.id.tvCount).equals("10"));
+        home.findViewById(R.id.imgCart).performClick();
+        idle();
+        ViewGroup sheet = home.findViewById(R.id.selectRecyclerView);
+        assertTrue("the last row is not bound yet", sheet.getChildCount() < 10);
+        inRow(sheet, "青菜", R.id.tvAdd).performClick();
+        assertEquals("11", text(home, R.id.tvCount));
     }
 
     @Test

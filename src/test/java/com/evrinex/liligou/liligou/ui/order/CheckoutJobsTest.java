@@ -111,8 +111,24 @@ public class CheckoutJobsTest {
     @Test
     public void buildOrderWithACouponCode() {
         cart("[{\"count\":2,\"productId\":1},{\"count\":1,\"productId\":11}]");
+        final BuildOrderActivity switched = buildOrder();
+        codeChannel(switched);
+        switched.tvCode.performClick();
+        ((EditText) popup().getContentView().findViewById(R.id.codeEdit)).setText("welcome8");
+        popup().getContentView().findViewById(R.id.btnRight).performClick();
+        Backend.idleUntil(() -> text(switched.totalWitePrice).equals("￥ 39.00"));
+        switched.rlCoupons.performClick();
+        Backend.idleUntil(() -> text(switched.totalWitePrice).equals("￥ 47.00"));
+        switched.payDoneTime.performClick();
+        popup().getContentView().findViewById(R.id.yes).performClick();
+        switched.buildOrder.performClick();
+        PayOrderActivity pay = next(switched);
+        OrderDetails details = served(((OrderStateBean) pay.getIntent().getSerializableExtra("default-data")).getOrderId());
+        assertEquals("leaving the code channel drops its coupon", "47.00", details.getTotalPrice());
+
+        cart("[{\"count\":2,\"productId\":1},{\"count\":1,\"productId\":11}]");
         final BuildOrderActivity build = buildOrder();
-        build.rlCode.performClick();
+        codeChannel(build);
         build.tvCode.performClick();
         View popup = popup().getContentView();
         popup.findViewById(R.id.btnRight).performClick();
@@ -129,8 +145,15 @@ public class CheckoutJobsTest {
         build.payDoneTime.performClick();
         popup().getContentView().findViewById(R.id.yes).performClick();
         build.buildOrder.performClick();
-        PayOrderActivity pay = next(build);
+        pay = next(build);
         assertEquals("￥ 39.00 ￥ 8.00", text(pay.totalCount) + " " + text(pay.couponsNum));
+    }
+
+    /** Picks the code channel and waits for the order it reloads. */
+    static void codeChannel(BuildOrderActivity build) {
+        final View row = build.addOrderll.getChildAt(0);
+        build.rlCode.performClick();
+        Backend.idleUntil(() -> build.addOrderll.getChildAt(0) != row);
     }
 
     static PopupWindow popup() {

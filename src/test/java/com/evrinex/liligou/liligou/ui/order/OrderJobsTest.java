@@ -73,7 +73,7 @@ public class OrderJobsTest {
 
 
 
-    static void cart(String products) {
+    public static void cart(String products) {
         editProductRequest cart = new editProductRequest();
         cart.setProducts(products);
         post(cart, GeneralResponse.class);

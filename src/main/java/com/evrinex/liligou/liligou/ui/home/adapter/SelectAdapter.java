@@ -42,7 +42,7 @@ public class SelectAdapter extends RecyclerView.Adapter<SelectAdapter.ViewHolder
     DisListener listener;
     /**
      * The box fee TextView of the last row. It is kept so that clicks on any row can refresh the
-     * total, and it is set only once the last row has been bound.
+     * total, and it is set only once the last row has been bound; until then that bind shows it.
      */
     TextView  foodTv;
     public  void  setListener(DisListener listener){this.listener=listener;}
@@ -139,7 +139,9 @@ public class SelectAdapter extends RecyclerView.Adapter<SelectAdapter.ViewHolder
                     // recomputed.
                     cut(count,item,position,holder);
                     String s=initBox();
-                    foodTv.setText(s);
+                    if (foodTv != null) {
+                        foodTv.setText(s);
+                    }
                 }
             }
         });
@@ -157,7 +159,9 @@ public class SelectAdapter extends RecyclerView.Adapter<SelectAdapter.ViewHolder
                     count = count + 1;
                     item.setProductCartCount(count);
                     String s=initBox();
-                    foodTv.setText(s);
+                    if (foodTv != null) {
+                        foodTv.setText(s);
+                    }
                     holder.tvCount.setText(""+count);
                     double price = item.getProductPrice().doubleValue();
                     String p=new DecimalFormat("#0.00").format(price);

@@ -174,6 +174,10 @@ public class RegisteredFragment extends CustomFragment {
                 activity.showDialogError("密码格式不正确");
                 return;
             }
+            if (is_select.getDrawable() != drSelect) {
+                activity2.showDialogError("请先阅读并同意《用户协议》");
+                return;
+            }
             sPwd = CipherUtils.md5(password).toUpperCase();
             RegisterRequest registerRequest = new RegisterRequest();
             registerRequest.setUsername(mobilePhone);

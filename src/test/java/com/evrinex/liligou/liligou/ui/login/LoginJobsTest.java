@@ -221,6 +221,9 @@ public class LoginJobsTest {
         assertEquals("验证码已发送", tap(a, R.id.phone_test));
         type(a, R.id.register_code, server.smsCode("13900000009", 0),
                 R.id.regist_register_password, "reg123", R.id.recommend_code, "100001");
+        click(a, R.id.is_select);
+        refuses(a, R.id.register_complete, new Object[]{"请先阅读并同意《用户协议》"});
+        click(a, R.id.is_select);
         assertEquals("登录成功", tap(a, R.id.register_complete));
         assertLoggedIn(a);
     }

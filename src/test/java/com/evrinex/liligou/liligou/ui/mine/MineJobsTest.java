@@ -573,11 +573,18 @@ public class MineJobsTest {
     }
 
     @Test
-    public void redPacketScreenOpensWhenStartedAndBackCloses() {
+    public void redPacketScreenOpensItsHelpAndBackCloses() {
         RedPacketActivity packets = open(RedPacketActivity.class, null, "红包");
         assertNotNull(packets.findViewById(R.id.use_listview));
+        tap(packets, R.id.how_get_red_packet);
+        assertEquals("红包领取说明", text(packets, R.id.titileView));
+        packets.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        tap(packets, R.id.how_use_red_packet);
+        assertEquals("红包使用说明", text(packets, R.id.titileView));
         tap(packets, R.id.backView);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("红包", text(packets, R.id.titileView));
+        packets.onBackPressed();
         assertTrue(packets.isFinishing());
     }
 }

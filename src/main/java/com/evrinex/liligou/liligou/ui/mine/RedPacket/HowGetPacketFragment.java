@@ -27,6 +27,6 @@ public class HowGetPacketFragment extends CustomFragment {
         aty = (RedPacketActivity) activity;
         // Writes to the host's title bar. The cast requires this fragment to be hosted by
         // RedPacketActivity.
-        aty.titileView.setText("红包使用说明");
+        aty.titileView.setText("红包领取说明");
     }
 }

@@ -18,9 +18,9 @@ import org.kymjs.kjframe.widget.SListView;
  *
  */
 public class RedPackageFragment extends CustomFragment {
-    @BindView(id = R.id.how_get_red_packet)
+    @BindView(id = R.id.how_get_red_packet, click = true)
     TextView howGetRedPacket;
-    @BindView(id = R.id.how_use_red_packet)
+    @BindView(id = R.id.how_use_red_packet, click = true)
     TextView howUseRedPacket;
     @BindView(id = R.id.use_listview)
     SListView useListview;

@@ -35,7 +35,7 @@ public class RedPacketActivity extends CoreUserActivity {
         manager = getSupportFragmentManager();
         packageFragment = new RedPackageFragment();
         // The list fragment is itself on the back stack, so popping it would leave the container
-        // empty. widgetClick finishes the activity instead while the list is visible.
+        // empty. widgetClick and onBackPressed finish the activity instead while the list is visible.
         manager.beginTransaction().replace(R.id.red_packet_framelayout, packageFragment).addToBackStack(null).commit();
     }
 
@@ -48,6 +48,16 @@ public class RedPacketActivity extends CoreUserActivity {
             activity.finishFor1s();
         } else {
             manager.popBackStack();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The back key closes the screen from the list too, as the title's back does.
+        if (packageFragment != null && packageFragment.isVisible()) {
+            finish();
+        } else {
+            super.onBackPressed();
         }
     }
 }

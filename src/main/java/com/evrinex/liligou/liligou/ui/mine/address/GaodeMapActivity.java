@@ -147,6 +147,10 @@ public class GaodeMapActivity extends CoreUserActivity implements
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
+				// Clearing the field, as show_map does, asks for no tips.
+				if (s.length() == 0) {
+					return;
+				}
 				// Tips are limited to the located city, so no request is sent until a location fix
 				// has set city.
 				if(city == null) {
@@ -207,6 +211,10 @@ public class GaodeMapActivity extends CoreUserActivity implements
 
 	@Override
 	public void onPoiSearched(PoiResult poiResult, int rCode) {
+		// A failed search can come without a result.
+		if (poiResult == null) {
+			return;
+		}
 		ArrayList<PoiItem> data = poiResult.getPois();
 		// Both result lists share one ListView, so the nearby adapter is put back if the tips
 		// adapter replaced it.
@@ -474,9 +482,13 @@ public class GaodeMapActivity extends CoreUserActivity implements
 		super.onDestroy();
 		mMapView.onDestroy();
 		// mlocationClient is never assigned here, so the shared mLocationClient is not destroyed
-		// with this activity.
+		// with this activity; it is stopped and loses this activity's listener.
 		if (mlocationClient != null) {
 			mlocationClient.onDestroy();
+		}
+		if (mLocationClient != null) {
+			mLocationClient.stopLocation();
+			mLocationClient.unRegisterLocationListener(mAMapLocationListener);
 		}
 	}
 

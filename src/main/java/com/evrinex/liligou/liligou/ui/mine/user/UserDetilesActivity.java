@@ -60,7 +60,7 @@ public class UserDetilesActivity extends CoreUserActivity implements PhotoSelect
     private String nickname;
     private EditUserInfoRequest editUserRequest;
     /**
-     * Stays -1 until the profile loads. While it is -1, leaveThisPage sends nothing.
+     * Stays -1 until the profile loads. While it is -1, leaveThisPage sends nothing and closes the page.
      */
     private int id=-1;
     private PhotoSelectDialog dialog;
@@ -239,9 +239,10 @@ public class UserDetilesActivity extends CoreUserActivity implements PhotoSelect
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key saves first, and the key is still passed on to super afterwards.
+        // The back key saves first; the page closes once the save succeeds.
         if (event.getKeyCode()==KeyEvent.KEYCODE_BACK){
             leaveThisPage();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -272,6 +273,8 @@ public class UserDetilesActivity extends CoreUserActivity implements PhotoSelect
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        } else {
+            finish();
         }
     }
 

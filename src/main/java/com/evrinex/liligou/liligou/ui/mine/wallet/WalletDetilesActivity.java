@@ -115,7 +115,8 @@ public class WalletDetilesActivity extends CoreUserActivity {
 				viewHolder.money.setText("- ￥"+entity.getRechargeNumber());
 			}
 			try {
-				viewHolder.moneyDetiles.setText(keyValue.get(entity.getOperatType()));
+				String label = keyValue.get(entity.getOperatType());
+				viewHolder.moneyDetiles.setText(label != null ? label : "类型异常");
 			} catch (Exception e) {
 				e.printStackTrace();
 				viewHolder.moneyDetiles.setText("类型异常");

@@ -33,6 +33,7 @@ public class ButtonViewTool {
 		for (int i = 0; i < tArray.length(); i++) {
 			myIcon[i] = tArray.getResourceId(i, 0);
 		}
+		tArray.recycle();
 		return addButton(list, title, type, myIcon);
 	}
 

@@ -2,6 +2,7 @@ package com.jalrator.lib.util;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.view.KeyEvent;
@@ -49,11 +50,12 @@ public class StringUtils {
 	private static InputFilter emojiFilter;
 
 	/**
-	 * The emoji filter is built once and reused, and keeps the Activity from the first call for
-	 * its toast. It runs before the length filter.
+	 * The emoji filter is built once and reused, and keeps the application context for its toast.
+	 * It runs before the length filter.
 	 */
 	public static void emojiLimit(Activity acty, EditText t, int maxlength) {
 		if (emojiFilter == null) {
+			final Context app = acty.getApplicationContext();
 			emojiFilter = new InputFilter() {
 				Pattern emoji = Pattern
 						.compile(
@@ -65,7 +67,7 @@ public class StringUtils {
 						int end, Spanned dest, int dstart, int dend) {
 					Matcher emojiMatcher = emoji.matcher(source);
 					if (emojiMatcher.find()) {
-						Toast.makeText(acty, "不支持输入表情", Toast.LENGTH_SHORT).show();
+						Toast.makeText(app, "不支持输入表情", Toast.LENGTH_SHORT).show();
 						// Returning "" drops the whole inserted text, not only the matched
 						// characters. Returning null keeps the input.
 						return "";
@@ -110,11 +112,12 @@ public class StringUtils {
 
 	public static String dislodgeZero(float v) {
 		// new BigDecimal(float) takes the exact binary value, for example 0.7f is 0.69999998…,
-		// which FLOOR turns into "0.69" with toMoney.
+		// which the whole-number format floors as it would 0.7.
 		return dislodgeZero(new BigDecimal(v));
 	}
 	public static String toMoney(float v) {
-		return toMoney(new BigDecimal(v));
+		// The float's decimal text, so 0.7f is 0.7 and not its binary expansion 0.69999998….
+		return toMoney(new BigDecimal(Float.toString(v)));
 	}
 
 	public static String toMoneyWithUnit(Object bigDecimal) {
@@ -123,13 +126,13 @@ public class StringUtils {
 		}
 		BigDecimal bigDe = (BigDecimal) bigDecimal;
 		String result;
-		// Divides with rounding mode 3 (ROUND_FLOOR) at the value's own scale. For example,
-		// 150000000 gives "1亿" and 12345.67 gives "1.23万".
+		// Divides with rounding mode 3 (ROUND_FLOOR) to two decimals. For example, 150000000 gives
+		// "1.5亿" and 12345.67 gives "1.23万".
 		if (bigDe.doubleValue() >= 100000000) {
-			bigDe = bigDe.divide(new BigDecimal(100000000), 3);
+			bigDe = bigDe.divide(new BigDecimal(100000000), 2, 3);
 			result = toMoney(bigDe) + "亿";
 		} else if (bigDe.doubleValue() >= 10000) {
-			bigDe = bigDe.divide(new BigDecimal(10000), 3);
+			bigDe = bigDe.divide(new BigDecimal(10000), 2, 3);
 			result = toMoney(bigDe) + "万";
 		} else {
 			result = toMoney(bigDe);

@@ -27,8 +27,8 @@ public abstract class ButtonViewAdpter extends MyBaseAdapter<ButtonViewEntity> {
     }
     //根据type删除按钮,注意:不会删除重复的type
     public void removeButton(int type) {
-        // The loop keeps overwriting index, so only the last matching entry is removed. No notify
-        // is sent afterwards.
+        // The loop keeps overwriting index, so only the last matching entry is removed, and the
+        // list is told.
         int index = -1;
         for (int i = 0; i < getCount(); i++) {
             if (getEntity(i).getType() == type) {
@@ -37,6 +37,7 @@ public abstract class ButtonViewAdpter extends MyBaseAdapter<ButtonViewEntity> {
         }
         if (index > -1) {
             arrList.remove(index);
+            notifyDataSetChanged();
         }
     }
 }

@@ -41,9 +41,10 @@ public abstract class MyBaseExpandableListAdapter<P extends IGroupEntity ,K> ext
     }
 
     public void createList(List<P> arrGroupList, List<List<K>> arrChildList) {
-        // clearList sends no notify, and addList notifies only when it added something. A null or
-        // empty input therefore clears the data without notifying.
+        // clearList sends no notify, and addList notifies only when it added something, so the
+        // clearing is told here; a null or empty input leaves an empty list.
         clearList();
+        notifyDataSetChanged();
         addList(arrGroupList, arrChildList);
     }
 
@@ -211,7 +212,8 @@ public abstract class MyBaseExpandableListAdapter<P extends IGroupEntity ,K> ext
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        // Ids are positions, which move when groups are prepended.
+        return false;
     }
 
     @Override

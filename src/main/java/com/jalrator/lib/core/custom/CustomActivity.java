@@ -38,14 +38,14 @@ public abstract class CustomActivity extends KJActivity {
 		// anything that runs inside it.
 		activity = this;
 		dialogLoading = new MyDialogLoading(activity);
-		super.onCreate(savedInstanceState);
 
 		// 清空savedInstanceState中保存的fragment数据
 		if (savedInstanceState != null) {
-			// Dropping the support fragments entry stops saved fragments from being recreated on
-			// restore, so the screen builds its fragments again.
+			// Dropping the support fragments entry before super.onCreate, which restores them,
+			// stops saved fragments from being recreated, so the screen builds its fragments again.
 			savedInstanceState.putParcelable("android:support:fragments", null);
 		}
+		super.onCreate(savedInstanceState);
 	}
 
 	/**
@@ -276,10 +276,14 @@ public abstract class CustomActivity extends KJActivity {
 	}
 
 	/**
-	 * This version only shows a toast, and onDismissListener is not used.
+	 * This version only shows a toast, which needs no dismissing, so onDismissListener is told at
+	 * once.
 	 */
 	public void showDialogSuccess(String msg, DialogInterface.OnDismissListener onDismissListener) {
 		showToast(msg);
+		if (onDismissListener != null) {
+			onDismissListener.onDismiss(null);
+		}
 	}
 
 	public void showDialogError(String msg, DialogInterface.OnDismissListener onDismissListener) {

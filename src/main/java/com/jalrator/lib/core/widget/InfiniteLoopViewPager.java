@@ -104,8 +104,11 @@ public class InfiniteLoopViewPager extends ViewPager {
 
 	@Override
 	public void setCurrentItem(int item) {
-		// Requires an adapter with count > 0, or the modulo throws. The loop offset is then added,
-		// for example 400000 with four real pages.
+		// An adapter without pages has no item to show. Otherwise the loop offset is added, for
+		// example 400000 with four real pages.
+		if (getAdapter().getCount() == 0) {
+			return;
+		}
 		super.setCurrentItem(getOffsetAmount() + (item % getAdapter().getCount()));
 	}
 
@@ -154,7 +157,7 @@ public class InfiniteLoopViewPager extends ViewPager {
 				isDown = true;
 				mHandler.removeCallbacksAndMessages(null);
 				debug("InfiniteLoopViewPager  dispatchTouchEvent =====>>> ACTION_MOVE");
-			} else if (action == MotionEvent.ACTION_UP) {
+			} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 				isRun = true;
 				isDown = false;
 				mHandler.removeCallbacksAndMessages(null);
@@ -190,6 +193,22 @@ public class InfiniteLoopViewPager extends ViewPager {
 	@Override
 	public void setOffscreenPageLimit(int limit) {
 		super.setOffscreenPageLimit(limit);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Re-arms the advance that detaching dropped.
+		mHandler.removeCallbacksAndMessages(null);
+		if (autoPlay && isRun && !isDown) {
+			mHandler.sendEmptyMessageDelayed(0, sleepTime);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDetachedFromWindow();
 	}
 
 	public boolean isAutoPlay() {

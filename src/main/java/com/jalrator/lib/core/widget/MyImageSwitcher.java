@@ -72,10 +72,11 @@ public class MyImageSwitcher extends RelativeLayout {
 	 *            the currentPosition to set
 	 */
 	public void setCurrentPosition(int currentPosition) {
-		this.currentPosition = currentPosition;
+		// The page event moves the dots from the old position first.
 		if (pager != null) {
 			pager.setCurrentItem(currentPosition, true);
 		}
+		this.currentPosition = currentPosition;
 	}
 
 	/**
@@ -148,7 +149,8 @@ public class MyImageSwitcher extends RelativeLayout {
 	 */
 	public void setNextPage() {
 		if (!isLastPage()) {
-			pager.setCurrentItem(currentPosition + 1, true);
+			// One item on from the pager's own, which carries the loop offset in circular mode.
+			pager.setCurrentItem(pager.getCurrentItem() + 1, true);
 		}
 	}
 
@@ -180,7 +182,7 @@ public class MyImageSwitcher extends RelativeLayout {
 	 * 初始化红点
 	 */
 	private void initDot() {
-		// Created once and aligned to the parent bottom.
+		// Created once and aligned to the parent bottom; a later adapter replaces its dots.
 		if (dotContainer == null) {
 			dotContainer = new LinearLayout(getContext());
 			dotContainer.setOrientation(LinearLayout.HORIZONTAL);
@@ -190,6 +192,7 @@ public class MyImageSwitcher extends RelativeLayout {
 			layoutParams.addRule(ALIGN_PARENT_BOTTOM);
 			dotContainer.setLayoutParams(layoutParams);
 		}
+		dotContainer.removeAllViews();
 
 		// 生成红点个数
 		for (int i = 0; i < pageCount; i++) {
@@ -206,11 +209,15 @@ public class MyImageSwitcher extends RelativeLayout {
 			defaultDotIcon = new ImageView(getContext());
 		}
 
-		// Requires pageCount > 0 and currentPosition < pageCount, since getChildAt returns null
-		// otherwise.
-		dotContainer.getChildAt(currentPosition).setSelected(true);
+		// Requires currentPosition < pageCount, since getChildAt returns null otherwise; without
+		// pages no dot is selected.
+		if (pageCount > 0) {
+			dotContainer.getChildAt(currentPosition).setSelected(true);
+		}
 
-		container.addView(dotContainer);
+		if (dotContainer.getParent() == null) {
+			container.addView(dotContainer);
+		}
 	}
 
 	/**
@@ -301,11 +308,15 @@ public class MyImageSwitcher extends RelativeLayout {
 		public void onPageSelected(int position) {
 			try {
 				// Deselects the old dot, maps the pager item to a real index, then selects the new
-				// dot. With three real pages, item 300004 gives 300004 % 3 = 1. Any exception is
-				// discarded.
-				dotContainer.getChildAt(currentPosition).setSelected(false);
+				// dot. With three real pages, item 300004 gives 300004 % 3 = 1. Without dots only
+				// the index moves. Any exception is discarded.
+				if (dotContainer != null) {
+					dotContainer.getChildAt(currentPosition).setSelected(false);
+				}
 				currentPosition = position % laAdapter.getRealCount();
-				dotContainer.getChildAt(currentPosition).setSelected(true);
+				if (dotContainer != null) {
+					dotContainer.getChildAt(currentPosition).setSelected(true);
+				}
 			} catch (Exception e) {
 			}
 		}

@@ -69,19 +69,23 @@ public class PullableRecycleView extends RecyclerView implements Pullable {
 
             }
         } else if (manager instanceof StaggeredGridLayoutManager) {
-            // One entry per span, each holding that column's first visible position.
+            // An empty list can always be pulled down. One entry per span, each holding that
+            // column's first visible position.
+            if (getAdapter().getItemCount() == 0) {
+                return true;
+            }
             int[] pos = new int[((StaggeredGridLayoutManager) manager).getSpanCount()];
             ((StaggeredGridLayoutManager) manager).findFirstVisibleItemPositions(pos);
             int checkedPos;
             // The chosen position is lowered by one. A first-column 0 becomes -1; otherwise the
-            // second column is used. With pos {2, 1}, checkedPos is 0, which passes the check
+            // last column is used. With pos {2, 1}, checkedPos is 0, which passes the check
             // below.
             if (pos[0] == 0) {
                 pos[0] = pos[0] - 1;
                 checkedPos = pos[0];
             } else {
-                pos[1] = pos[1] - 1;
-                checkedPos = pos[1];
+                pos[pos.length - 1] = pos[pos.length - 1] - 1;
+                checkedPos = pos[pos.length - 1];
             }
             if (checkedPos <= 0) {
                 //判断首个子视图顶部是否不小于0
@@ -126,16 +130,22 @@ public class PullableRecycleView extends RecyclerView implements Pullable {
         } else if (manager instanceof StaggeredGridLayoutManager) {
             int[] pos = new int[((StaggeredGridLayoutManager) manager).getSpanCount()];
             ((StaggeredGridLayoutManager) manager).findLastVisibleItemPositions(pos);
+            int last = 0;
+            for (int p : pos) {
+                last = Math.max(last, p);
+            }
             int checkedPos;
             // With pos {7, 9} and 10 items: the last entry becomes 10, and 10 >= 10 allows the
-            // pull. If pos[1] is 0, the first column's position plus one is used instead.
-            if (pos[1] != 0) {
+            // pull. If the last entry is 0, the first column's position plus one is used instead.
+            // Any column further down counts too, e.g. pos {9, 8} gives 10.
+            if (pos[pos.length - 1] != 0) {
                 pos[pos.length - 1] = pos[pos.length - 1] + 1;
                 checkedPos = pos[pos.length - 1];
             } else {
                 pos[0] = pos[0] + 1;
                 checkedPos = pos[0];
             }
+            checkedPos = Math.max(checkedPos, last + 1);
             if (checkedPos >= adapter.getItemCount()) {
                 return true;
             }

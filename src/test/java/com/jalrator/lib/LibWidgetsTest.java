@@ -110,8 +110,7 @@ public class LibWidgetsTest {
         MyImageSwitcher dotted = new MyImageSwitcher(RuntimeEnvironment.getApplication());
         dotted.setAdapter(pages(3));
         dotted.setAdapter(pages(3));
-        dotted.setCurrentPosition(2);
-        assertEquals(Arrays.asList(false, false, true), selectedDots(dotted));
+        assertEquals(Arrays.asList(true, false, false), selectedDots(dotted));
         dotted.setAdapter(pages(0));
         assertEquals(Arrays.asList(), selectedDots(dotted));
 

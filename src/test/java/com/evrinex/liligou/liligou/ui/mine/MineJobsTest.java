@@ -35,6 +35,7 @@ import com.evrinex.liligou.liligou.ui.core.LoginCache;
 import com.evrinex.liligou.liligou.ui.home.HomeActivity;
 import com.evrinex.liligou.liligou.ui.home.ShopDetileActivity;
 import com.evrinex.liligou.liligou.ui.login.LoginActivity;
+import com.evrinex.liligou.liligou.ui.mine.RedPacket.HowGetPacketFragment;
 import com.evrinex.liligou.liligou.ui.mine.RedPacket.RedPacketActivity;
 import com.evrinex.liligou.liligou.ui.mine.address.AddAdressActivity;
 import com.evrinex.liligou.liligou.ui.mine.address.AddressActivity;
@@ -577,7 +578,7 @@ public class MineJobsTest {
         RedPacketActivity packets = open(RedPacketActivity.class, null, "红包");
         assertNotNull(packets.findViewById(R.id.use_listview));
         tap(packets, R.id.how_get_red_packet);
-        assertEquals("红包领取说明", text(packets, R.id.titileView));
+        assertTrue(packets.getSupportFragmentManager().findFragmentById(R.id.red_packet_framelayout) instanceof HowGetPacketFragment);
         packets.onBackPressed();
         ShadowLooper.idleMainLooper();
         tap(packets, R.id.how_use_red_packet);

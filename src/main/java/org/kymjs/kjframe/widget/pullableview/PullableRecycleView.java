@@ -130,22 +130,12 @@ public class PullableRecycleView extends RecyclerView implements Pullable {
         } else if (manager instanceof StaggeredGridLayoutManager) {
             int[] pos = new int[((StaggeredGridLayoutManager) manager).getSpanCount()];
             ((StaggeredGridLayoutManager) manager).findLastVisibleItemPositions(pos);
-            int last = 0;
+            // The furthest column's last position plus one. With pos {7, 9} or {9, 8} and 10
+            // items it is 10, and 10 >= 10 allows the pull.
+            int checkedPos = 0;
             for (int p : pos) {
-                last = Math.max(last, p);
+                checkedPos = Math.max(checkedPos, p + 1);
             }
-            int checkedPos;
-            // With pos {7, 9} and 10 items: the last entry becomes 10, and 10 >= 10 allows the
-            // pull. If the last entry is 0, the first column's position plus one is used instead.
-            // Any column further down counts too, e.g. pos {9, 8} gives 10.
-            if (pos[pos.length - 1] != 0) {
-                pos[pos.length - 1] = pos[pos.length - 1] + 1;
-                checkedPos = pos[pos.length - 1];
-            } else {
-                pos[0] = pos[0] + 1;
-                checkedPos = pos[0];
-            }
-            checkedPos = Math.max(checkedPos, last + 1);
             if (checkedPos >= adapter.getItemCount()) {
                 return true;
             }

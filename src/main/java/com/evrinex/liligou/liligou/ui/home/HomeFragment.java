@@ -824,7 +824,8 @@ public class HomeFragment extends CustomFragment implements ChoesePopupWindow.On
      * 获取推荐产品
      */
     private void initGridView() {
-        // A leading section with id -1 is dropped. For logged-in users the list adapter is only set after the cart has loaded.
+        // A leading section with id -1 is dropped. For logged-in users the list adapter is only set
+        // after the cart has loaded.
         RecommendRequest request = new RecommendRequest();
         // 初始化商品信息
         remote.queryForLoading(request, RecommendResponse.class, new IApiHttpCallBack<RecommendResponse>() {

@@ -422,8 +422,8 @@ public class OrderFragment extends CoreListFragment<OrderItemsListResponse> impl
 
         /**
          * Shows the response as a toast whatever the outcome. On success it reloads the list. For
-         * a delete it first removes the row deleteposition held at the call so the row disappears before the
-         * reload finishes.
+         * a delete it first removes the row deleteposition held at the call, so the row disappears
+         * before the reload finishes.
          */
         private void excuteOrder(final OrderRequest request, int id) {
             // The row is taken now, since another row's button may change deleteposition before

@@ -35,7 +35,8 @@ public class RedPacketActivity extends CoreUserActivity {
         manager = getSupportFragmentManager();
         packageFragment = new RedPackageFragment();
         // The list fragment is itself on the back stack, so popping it would leave the container
-        // empty. widgetClick and onBackPressed finish the activity instead while the list is visible.
+        // empty. widgetClick and onBackPressed finish the activity instead while the list is
+        // visible.
         manager.beginTransaction().replace(R.id.red_packet_framelayout, packageFragment).addToBackStack(null).commit();
     }
 

@@ -60,7 +60,8 @@ public class UserDetilesActivity extends CoreUserActivity implements PhotoSelect
     private String nickname;
     private EditUserInfoRequest editUserRequest;
     /**
-     * Stays -1 until the profile loads. While it is -1, leaveThisPage sends nothing and closes the page.
+     * Stays -1 until the profile loads. While it is -1, leaveThisPage sends nothing and closes the
+     * page.
      */
     private int id=-1;
     private PhotoSelectDialog dialog;

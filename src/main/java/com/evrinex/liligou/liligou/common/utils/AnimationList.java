@@ -59,15 +59,14 @@ public class AnimationList {
         }
         // false lets each child keep its own interpolator.
         AnimationSet set = new AnimationSet(false);
-            // tranY moves horizontally and tranX vertically, whatever their names say.
-            Animation tranY = new TranslateAnimation(0,(endLocation[0]-startX),0,0);
-            tranY.setInterpolator(new LinearInterpolator());
-            Animation tranX = new TranslateAnimation(0,0,0,(endLocation[1]-startY));
-            tranX.setInterpolator(new AccelerateInterpolator());
-            Animation scale = new AlphaAnimation(1f,0.5f);
-            set.addAnimation(tranY);
+            Animation tranX = new TranslateAnimation(0,(endLocation[0]-startX),0,0);
+            tranX.setInterpolator(new LinearInterpolator());
+            Animation tranY = new TranslateAnimation(0,0,0,(endLocation[1]-startY));
+            tranY.setInterpolator(new AccelerateInterpolator());
+            Animation alpha = new AlphaAnimation(1f,0.5f);
             set.addAnimation(tranX);
-            set.addAnimation(scale);
+            set.addAnimation(tranY);
+            set.addAnimation(alpha);
             set.setDuration(500);
             return set;
 

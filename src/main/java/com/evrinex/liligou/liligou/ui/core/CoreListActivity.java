@@ -82,7 +82,7 @@ public abstract class CoreListActivity<Result extends GeneralListResponse> exten
         // NoData mirrors that panel.
         if (adapter.getCount() == 0) {
             int dataState = GeneralResponse.getDataState(response);
-            if (dataState == 2) {
+            if (dataState == GeneralResponse.RESULT_STATE_EMPTY) {
                 no_data.setVisibility(View.VISIBLE);
             } else {
                 no_data.setVisibility(View.VISIBLE);

@@ -100,7 +100,7 @@ public abstract class CoreListFragment<Result extends GeneralListResponse> exten
         // An empty result shows no_data, and tapping it triggers a new query.
         if (adapter.getCount() == 0) {
             int dataState = GeneralResponse.getDataState(response);
-            if (dataState == 2) {
+            if (dataState == GeneralResponse.RESULT_STATE_EMPTY) {
                 no_data.setVisibility(View.VISIBLE);
             } else {
                 no_data.setVisibility(View.VISIBLE);

@@ -92,7 +92,7 @@ public abstract class CoreListMoreTypeFragment<Result extends GeneralListRespons
         // An empty result shows no_data, and tapping it calls query() again.
         if (adapter.getCount() == 0) {
             int dataState = GeneralResponse.getDataState(response);
-            if (dataState == 2) {
+            if (dataState == GeneralResponse.RESULT_STATE_EMPTY) {
                 no_data.setVisibility(View.VISIBLE);
             } else {
                 no_data.setVisibility(View.VISIBLE);

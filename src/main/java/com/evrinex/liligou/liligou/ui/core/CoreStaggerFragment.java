@@ -95,7 +95,7 @@ public abstract class CoreStaggerFragment<Result extends GeneralListResponse> ex
         // retry button.
         if (adapter.getItemCount() == 0) {
             int dataState = GeneralResponse.getDataState(response);
-            if (dataState == 2) {
+            if (dataState == GeneralResponse.RESULT_STATE_EMPTY) {
                 no_data.setVisibility(View.VISIBLE);
             } else {
                 no_data.setVisibility(View.VISIBLE);

@@ -70,7 +70,7 @@ public abstract class CoreSwipeListActivity<Result extends GeneralListResponse> 
             no_data.setVisibility(View.GONE);
         } else {
             if (adapter.getCount() == 0) {
-                if (GeneralResponse.getDataState(response) == 2) {
+                if (GeneralResponse.getDataState(response) == GeneralResponse.RESULT_STATE_EMPTY) {
                     no_data.setVisibility(View.VISIBLE);
                 } else {
                     no_data.setVisibility(View.VISIBLE);

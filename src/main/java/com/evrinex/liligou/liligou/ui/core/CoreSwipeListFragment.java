@@ -63,7 +63,7 @@ public abstract class CoreSwipeListFragment<Result extends GeneralListResponse> 
         pullToRefreshLayout.loadComplete(adapter);
         adapter.changeList(response.getData());
         if (adapter.getCount() == 0) {
-            if (GeneralResponse.getDataState(response) == 2) {
+            if (GeneralResponse.getDataState(response) == GeneralResponse.RESULT_STATE_EMPTY) {
                 no_data.setVisibility(View.VISIBLE);
             } else {
                 no_data.setVisibility(View.VISIBLE);

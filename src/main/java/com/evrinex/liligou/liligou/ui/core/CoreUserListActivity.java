@@ -73,7 +73,7 @@ public abstract class CoreUserListActivity<Result extends GeneralListResponse> e
         adapter.changeList(response.getData());
         // NoData follows whether the adapter ended up empty after this response.
         if (adapter.getCount() == 0) {
-            if (GeneralResponse.getDataState(response) == 2) {
+            if (GeneralResponse.getDataState(response) == GeneralResponse.RESULT_STATE_EMPTY) {
                 no_data.setVisibility(View.VISIBLE);
             } else {
                 no_data.setVisibility(View.VISIBLE);

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.evrinex.liligou.R;
 import com.evrinex.liligou.liligou.bean.request.MyRequestList;
 import com.evrinex.liligou.liligou.common.utils.GeneralRemote;
+import com.jalrator.lib.core.adapter.MyBaseAdapter;
 import com.jalrator.lib.core.adapter.MyDefaultAdapter;
 import com.jalrator.lib.core.entity.response.GeneralListResponse;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
@@ -69,7 +70,7 @@ public abstract class CoreListActivity<Result extends GeneralListResponse> exten
     protected abstract MyDefaultAdapter getAdapter();
 
     protected void loadData(){
-        adapter.setState(1);
+        adapter.setState(MyBaseAdapter.CHANGE_STATE_CREATE);
         query();
     }
     @Override

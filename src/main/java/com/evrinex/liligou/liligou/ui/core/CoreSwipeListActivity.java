@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.evrinex.liligou.R;
 import com.evrinex.liligou.liligou.bean.request.MyRequestList;
 import com.evrinex.liligou.liligou.common.utils.GeneralRemote;
+import com.jalrator.lib.core.adapter.MyBaseAdapter;
 import com.jalrator.lib.core.adapter.MyDefaultAdapter;
 import com.jalrator.lib.core.entity.response.GeneralListResponse;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
@@ -53,9 +54,9 @@ public abstract class CoreSwipeListActivity<Result extends GeneralListResponse> 
     }
 
     protected void loadData() {
-        // Resets the adapter state to 1, then queries again. This is the retry path taken from the
-        // empty view.
-        adapter.setState(1);
+        // Resets the adapter state to CHANGE_STATE_CREATE, then queries again. This is the retry
+        // path taken from the empty view.
+        adapter.setState(MyBaseAdapter.CHANGE_STATE_CREATE);
         query();
     }
 

@@ -39,9 +39,8 @@ public class ListHorView<T> extends RelativeLayout {
     public ListHorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ListHorView);
-        // Attribute index 0 of the ListHorView styleable. It must be read before initView, because
-        // initView picks the layout from mode.
-        mode = a.getBoolean(0, true);
+        // It must be read before initView, because initView picks the layout from mode.
+        mode = a.getBoolean(R.styleable.ListHorView_isScroll, true);
         a.recycle();
         initView(context);
     }

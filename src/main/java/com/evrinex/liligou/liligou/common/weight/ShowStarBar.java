@@ -58,7 +58,7 @@ public class ShowStarBar extends LinearLayout {
         // Always five images: full below start, then at index start a half star if the tenths
         // digit is 5 or more, and empty otherwise. For 5.0 no index equals 5, so all five are
         // full.
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < MAX_STAR; i++) {
             ImageView iv = new ImageView(getContext());
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1);
             params.rightMargin = DensityUtils.dip2px(getContext(), 3);

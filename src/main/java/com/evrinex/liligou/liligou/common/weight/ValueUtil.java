@@ -30,9 +30,9 @@ public class ValueUtil {
         int endB = ((Integer)endValue & 0xff);
 
         //对各个分量计算获取其中间的值
-        return (int)(startA +(int)((endA-startA)*fraction)<<24 |
-                (int)(startR +(int)((endR-startR)*fraction))<<16 |
-                (int)(startG +(int)((endG-startG)*fraction))<<8 |
-                (int)(startB +(int)((endB-startB)*fraction)));
+        return (startA +(int)((endA-startA)*fraction)<<24 |
+                (startR +(int)((endR-startR)*fraction))<<16 |
+                (startG +(int)((endG-startG)*fraction))<<8 |
+                (startB +(int)((endB-startB)*fraction)));
     }
 }

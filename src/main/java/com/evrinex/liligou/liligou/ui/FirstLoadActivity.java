@@ -110,8 +110,7 @@ public class FirstLoadActivity extends CoreActivity {
      * finish() takes the guide off the back stack, so Back from HomeActivity does not return here.
      */
     private void start() {
-        Intent intent1 = new Intent(FirstLoadActivity.this, HomeActivity.class);
-        startActivity(intent1);
+        startActivity(new Intent(FirstLoadActivity.this, HomeActivity.class));
         finish();
     }
 

@@ -20,8 +20,7 @@ public class MultiAddress2 implements Serializable {
     public List<MyAddress> getSingleArrressList() {
         Type type = new TypeToken<List<MyAddress>>() {
         }.getType();
-        List<MyAddress> slists = GsonUtils.fromJsonArray(singleArrressList, type);
-        return slists;
+        return GsonUtils.fromJsonArray(singleArrressList, type);
     }
 
 
@@ -32,8 +31,7 @@ public class MultiAddress2 implements Serializable {
     public List<MyAddress> getCompanyArrressList() {
         Type type = new TypeToken<List<MyAddress>>() {
         }.getType();
-        List<MyAddress> clists = GsonUtils.fromJsonArray(companyArrressList, type);
-        return clists;
+        return GsonUtils.fromJsonArray(companyArrressList, type);
     }
 
     public void setSingleArrressList(String singleArrressList) {

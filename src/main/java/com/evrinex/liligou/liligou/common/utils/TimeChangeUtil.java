@@ -19,9 +19,9 @@ public class TimeChangeUtil {
         Map<String, Long> map;
         try {
             //系统时间
-            Date date2 = new Date();
+            Date now = new Date();
 
-            map = DateUtils.timeDifference(date2, date);
+            map = DateUtils.timeDifference(now, date);
         } catch (Exception e) {
             e.printStackTrace();
             return time;

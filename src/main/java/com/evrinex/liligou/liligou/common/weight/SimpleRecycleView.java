@@ -24,8 +24,8 @@ private LayoutManager layoutManager;
         }
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            int visibleItemCount = linearLayoutManager.findLastVisibleItemPosition();
-            if (visibleItemCount >= linearLayoutManager.getItemCount() - 1) {// 滑动到底部
+            int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
+            if (lastVisibleItemPosition >= linearLayoutManager.getItemCount() - 1) {// 滑动到底部
             }
         }
     }

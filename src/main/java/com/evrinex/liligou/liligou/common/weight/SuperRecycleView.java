@@ -72,10 +72,10 @@ public class SuperRecycleView extends RecyclerView {
             throw new RuntimeException("you should call setAdapter() first!!");
         }
         if (layoutManager instanceof LinearLayoutManager) {
-            int visibleItemCount = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
+            int lastCompletelyVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
             // Paging needs more than 15 items. It fires when the last fully visible position is
             // within the final two, e.g. with 20 items it fires at position 18.
-            result = (layoutManager.getItemCount() > 15) && (visibleItemCount >= layoutManager.getItemCount() - 2);
+            result = (layoutManager.getItemCount() > 15) && (lastCompletelyVisibleItemPosition >= layoutManager.getItemCount() - 2);
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
             int[] lastVisibleItemPositions = new int[spanCount];

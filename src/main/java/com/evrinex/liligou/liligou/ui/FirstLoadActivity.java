@@ -27,7 +27,7 @@ public class FirstLoadActivity extends CoreActivity {
     };
     final ArrayList<View> views = new ArrayList<>();
     MyImageSwitcher myImageSwitcher;
-    private static final int verticalMinDistance = 20;
+    private static final int horizontalMinDistance = 20;
     private static final int minVelocity = 0;
     private final static String TAG = FirstLoadActivity.class.getSimpleName();
 
@@ -75,7 +75,7 @@ public class FirstLoadActivity extends CoreActivity {
                     @Override
                     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                         boolean ret = false;
-                        if ((e1.getX() - e2.getX() > verticalMinDistance) && (Math.abs(velocityX) > minVelocity)) {
+                        if ((e1.getX() - e2.getX() > horizontalMinDistance) && (Math.abs(velocityX) > minVelocity)) {
 
                             FirstLoadActivity.this.start();
                             ret = true;

@@ -313,7 +313,7 @@ public class ClassifyGreensActivity extends CoreListActivity implements SelectAd
             @Override
             public void callback(GouWuCheResponse response) {
                 if(GeneralResponse.isSuccess(response)){
-                    GouWuChe gouWuChe= (GouWuChe) response.getData();
+                    GouWuChe gouWuChe= response.getData();
                     groupSelect=gouWuChe.getVoList();
                     // Each cart entry whose id matches a list row is replaced by that row's Greens
                     // object. The row and the cart then share one object, so the +/- buttons

@@ -151,7 +151,7 @@ public class CommentListActivity extends CoreUserListActivity {
                         }
                         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         imageView.setLayoutParams(params);
-                        Picasso.with(activity).load((String) entity.getCommentImages().get(i)).into(imageView);
+                        Picasso.with(activity).load(entity.getCommentImages().get(i)).into(imageView);
                         viewHolder.evaluateLlivs.addView(imageView);
                         ArrayList<String> urls = new ArrayList<String>();
                         for (int j = 0; j < entity.getCommentImages().size(); j++) {
@@ -162,7 +162,7 @@ public class CommentListActivity extends CoreUserListActivity {
                             @Override
                             public void onClick(View view) {
                                 int index = (Integer) view.getTag();
-                                String path = (String) entity.getCommentImages().get(index);
+                                String path = entity.getCommentImages().get(index);
                                 if (popupWindow == null) {
                                     popupWindow = initPopUpWinow();
                                 }

@@ -32,7 +32,6 @@ import com.evrinex.liligou.R;
 import com.evrinex.liligou.liligou.bean.entity.AdBean;
 import com.evrinex.liligou.liligou.bean.entity.Advertisement;
 import com.evrinex.liligou.liligou.bean.entity.Classify;
-import com.evrinex.liligou.liligou.bean.entity.GouWuChe;
 import com.evrinex.liligou.liligou.bean.entity.Greens;
 import com.evrinex.liligou.liligou.bean.entity.Kitcen;
 import com.evrinex.liligou.liligou.bean.entity.PeiSong;
@@ -863,7 +862,7 @@ public class HomeFragment extends CustomFragment implements ChoesePopupWindow.On
             public void callback(GouWuCheResponse response) {
                 if (GeneralResponse.isSuccess(response)) {
                     // init gouwuche data
-                    groupSelect = ((GouWuChe) response.getData()).getVoList();
+                    groupSelect = response.getData().getVoList();
                     update2(false);
                     adapter = new LAdapter();
                     adapter.setState(1);

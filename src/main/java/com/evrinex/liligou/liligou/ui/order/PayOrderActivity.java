@@ -158,7 +158,7 @@ public class PayOrderActivity extends CoreActivity implements IApiHttpCallBack<G
             public void callback(PayTypeResponse response) {
                 if (GeneralResponse.isSuccess(response)) {
 
-                    types = ((PayTapeBean) response.getData()).getPayTypeList();
+                    types = response.getData().getPayTypeList();
                     getPayTypes();
                 } else {
 

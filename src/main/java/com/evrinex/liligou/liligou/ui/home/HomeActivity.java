@@ -22,6 +22,7 @@ import com.pgyersdk.update.PgyUpdateManager;
 import com.pgyersdk.update.UpdateManagerListener;
 import com.evrinex.liligou.R;
 import com.evrinex.liligou.liligou.common.utils.DialogTool;
+import com.evrinex.liligou.liligou.common.utils.NetWorkUtil;
 import com.evrinex.liligou.liligou.ui.core.CoreActivity;
 import com.evrinex.liligou.liligou.ui.core.CoreApplication;
 import com.evrinex.liligou.liligou.ui.core.LoginCache;
@@ -243,7 +244,7 @@ public class HomeActivity extends CoreActivity implements NetBroadcastReceiver.N
 
     @Override
     public void onNetChange(int netMobile) {
-        if (netMobile!=-1) {
+        if (netMobile!=NetWorkUtil.NETWORK_NONE) {
             HomeFragment homeFragment = (HomeFragment) fragments[0];
 
         }

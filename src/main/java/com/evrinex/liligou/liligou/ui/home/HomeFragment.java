@@ -74,6 +74,7 @@ import com.evrinex.liligou.liligou.ui.order.BuildOrderActivity;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerClickListener;
 import com.youth.banner.loader.ImageLoader;
+import com.jalrator.lib.core.adapter.MyBaseAdapter;
 import com.jalrator.lib.core.adapter.MyDefaultAdapter;
 import com.jalrator.lib.core.adapter.MyPagerAdpter;
 import com.jalrator.lib.core.custom.CustomFragment;
@@ -745,7 +746,7 @@ public class HomeFragment extends CustomFragment implements ChoesePopupWindow.On
             viewHolder.recommendName.setText(entity.getName());
             final GridViewAdapter adapter = new GridViewAdapter(activity, HomeFragment.this, entity.getName());
             List<Greens> list = entity.getList();
-            adapter.setState(1);
+            adapter.setState(MyBaseAdapter.CHANGE_STATE_CREATE);
             adapter.addList(list);
             viewHolder.the_divider.setVisibility(View.VISIBLE);
             if (position == getCount() - 1) {
@@ -839,7 +840,7 @@ public class HomeFragment extends CustomFragment implements ChoesePopupWindow.On
                         initGouWuChe(data);
                     } else {
                         adapter = new LAdapter();
-                        adapter.setState(1);
+                        adapter.setState(MyBaseAdapter.CHANGE_STATE_CREATE);
                         adapter.addList(data);
                         mine_listview.setAdapter(adapter);
                     }
@@ -865,13 +866,13 @@ public class HomeFragment extends CustomFragment implements ChoesePopupWindow.On
                     groupSelect = response.getData().getVoList();
                     update2(false);
                     adapter = new LAdapter();
-                    adapter.setState(1);
+                    adapter.setState(MyBaseAdapter.CHANGE_STATE_CREATE);
                     adapter.addList(data);
                     mine_listview.setAdapter(adapter);
                 } else if ("501".equals(response.getResultCode())) {
                     groupSelect = new ArrayList<Greens>();
                     adapter = new LAdapter();
-                    adapter.setState(1);
+                    adapter.setState(MyBaseAdapter.CHANGE_STATE_CREATE);
                     adapter.addList(data);
                     mine_listview.setAdapter(adapter);
                     update2(false);

@@ -17,6 +17,7 @@ import com.evrinex.liligou.liligou.bean.response.SearchResponse;
 import com.evrinex.liligou.liligou.common.utils.GeneralRemote;
 import com.evrinex.liligou.liligou.ui.core.LoginCache;
 import com.evrinex.liligou.liligou.ui.home.adapter.listViewAdapter;
+import com.jalrator.lib.core.adapter.MyBaseAdapter;
 import com.jalrator.lib.core.custom.CustomActivity;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 
@@ -107,7 +108,7 @@ public class Search2Activity extends CustomActivity {
                         search_no_data.setVisibility(View.GONE);
                         have_data.setVisibility(View.VISIBLE);
                         adapter = new listViewAdapter(activity);
-                        adapter.setState(1);
+                        adapter.setState(MyBaseAdapter.CHANGE_STATE_CREATE);
                         adapter.addList(data);
                         listView.setAdapter(adapter);
                     } else {

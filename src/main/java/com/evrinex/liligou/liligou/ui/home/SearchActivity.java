@@ -23,6 +23,7 @@ import com.evrinex.liligou.liligou.ui.core.CoreActivity;
 import com.evrinex.liligou.liligou.ui.core.LoginCache;
 import com.evrinex.liligou.liligou.ui.home.adapter.listViewAdapter;
 import com.evrinex.liligou.liligou.ui.home.adapter.listViewAdapter2;
+import com.jalrator.lib.core.adapter.MyBaseAdapter;
 import com.jalrator.lib.core.adapter.MyDefaultAdapter;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 
@@ -233,7 +234,7 @@ public class SearchActivity extends CoreActivity {
                     if (data.size() > 0) {
                         recrntAdapter = new listViewAdapter(activity);
                         recentOrderListview.setAdapter(recrntAdapter);
-                        recrntAdapter.setState(1);
+                        recrntAdapter.setState(MyBaseAdapter.CHANGE_STATE_CREATE);
                         recrntAdapter.changeList(data);
                         is_recent.setVisibility(View.VISIBLE);
                     } else {
@@ -263,7 +264,7 @@ public class SearchActivity extends CoreActivity {
                         gridViewAdapter = new SearchGridViewAdapter();
                     }
 
-                    gridViewAdapter.setState(1);
+                    gridViewAdapter.setState(MyBaseAdapter.CHANGE_STATE_CREATE);
                     gridViewAdapter.addList(result.getData());
                     hotRecommendGridview.setAdapter(gridViewAdapter);
                 } else {

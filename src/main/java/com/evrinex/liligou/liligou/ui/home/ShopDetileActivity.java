@@ -31,6 +31,7 @@ import com.evrinex.liligou.liligou.bean.response.PrepareOrderResponse;
 import com.evrinex.liligou.liligou.bean.response.ProductDetailsResponse;
 import com.evrinex.liligou.liligou.common.utils.DialogTool;
 import com.evrinex.liligou.liligou.common.utils.GeneralRemote;
+import com.evrinex.liligou.liligou.common.utils.NetWorkUtil;
 import com.evrinex.liligou.liligou.common.weight.ClearPopupWindow;
 import com.evrinex.liligou.liligou.ui.core.LoginCache;
 import com.evrinex.liligou.liligou.ui.core.UMengShareService;
@@ -346,7 +347,7 @@ public class ShopDetileActivity extends WebActivty implements SelectAdapter.DisL
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == DEFAULT_REQ_CODE && resultCode == RESULT_OK) {
             isClean = false;
             if (LoginCache.isLogin()) {
                 initGouWuChe(responseData);
@@ -557,7 +558,7 @@ public class ShopDetileActivity extends WebActivty implements SelectAdapter.DisL
 
     @Override
     public void onNetChange(int state) {
-        if (state != -1){//有网络
+        if (state != NetWorkUtil.NETWORK_NONE){//有网络
             getWebView().loadUrl(getUrl());
             initPage();
         }

@@ -338,7 +338,7 @@ public class BuildOrderActivity extends CoreActivity implements
                 case ADDADDRESS://添加地址
                     initOrder(true);
                     break;
-                case 1:
+                case DEFAULT_REQ_CODE:
                     setResult(RESULT_OK);
                     finish();
                     break;

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.squareup.picasso.Picasso;
 import com.evrinex.liligou.R;
-import com.evrinex.liligou.liligou.bean.entity.GouWuChe;
 import com.evrinex.liligou.liligou.bean.entity.Greens;
 import com.evrinex.liligou.liligou.bean.entity.PeiSong;
 import com.evrinex.liligou.liligou.bean.request.ArticleListRequest;
@@ -313,8 +312,7 @@ public class ClassifyGreensActivity extends CoreListActivity implements SelectAd
             @Override
             public void callback(GouWuCheResponse response) {
                 if(GeneralResponse.isSuccess(response)){
-                    GouWuChe gouWuChe= response.getData();
-                    groupSelect=gouWuChe.getVoList();
+                    groupSelect=response.getData().getVoList();
                     // Each cart entry whose id matches a list row is replaced by that row's Greens
                     // object. The row and the cart then share one object, so the +/- buttons
                     // change the same count the cart totals read.

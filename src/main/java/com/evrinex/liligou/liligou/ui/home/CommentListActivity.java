@@ -114,8 +114,7 @@ public class CommentListActivity extends CoreUserListActivity {
             viewHolder.cmtIcon.setTag(entity.getHeadPath());
             viewHolder.cmtName.setText(entity.getUserName());
             Date date = TimeChangeUtil.toDate(entity.getCreatedAt());
-            String s = TimeChangeUtil.formatDate(date);
-            viewHolder.cmtTime.setText(s);
+            viewHolder.cmtTime.setText(TimeChangeUtil.formatDate(date));
             viewHolder.snackbarCmt.setStar(entity.getProductCommentLevel());
             viewHolder.green_comm.setText(entity.getCommentContent());
             viewHolder.llcomt.removeAllViews();

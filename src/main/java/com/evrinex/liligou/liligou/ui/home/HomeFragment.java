@@ -220,8 +220,7 @@ public class HomeFragment extends CustomFragment implements ChoesePopupWindow.On
         KitchenAddRequest request = new KitchenAddRequest();
         request.setLat(latitude + "");
         request.setLng(longitude + "");
-        final GeneralRemote remote = new GeneralRemote();
-        remote.query(request, KitenResponse.class, new IApiHttpCallBack<KitenResponse>() {
+        new GeneralRemote().query(request, KitenResponse.class, new IApiHttpCallBack<KitenResponse>() {
             @Override
             public void callback(KitenResponse response) {
                 if (GeneralResponse.isSuccess(response)) {
@@ -321,8 +320,7 @@ public class HomeFragment extends CustomFragment implements ChoesePopupWindow.On
      */
     private void choseKitchen() {
         if (LoginCache.isLogin()) {
-            final GeneralRemote remote = new GeneralRemote();
-            remote.query(new GetUserInfoRequest(), UserInfoResponse.class, new IApiHttpCallBack<UserInfoResponse>() {
+            new GeneralRemote().query(new GetUserInfoRequest(), UserInfoResponse.class, new IApiHttpCallBack<UserInfoResponse>() {
                 @Override
                 public void callback(UserInfoResponse response) {
                     if (GeneralResponse.isSuccess(response)) {
@@ -477,8 +475,7 @@ public class HomeFragment extends CustomFragment implements ChoesePopupWindow.On
 
     public void showBuildOrder() {
         PrepareOrderRequest request = new PrepareOrderRequest();
-        GeneralRemote remote = new GeneralRemote();
-        remote.queryForLoading(request, PrepareOrderResponse.class, new IApiHttpCallBack<PrepareOrderResponse>() {
+        new GeneralRemote().queryForLoading(request, PrepareOrderResponse.class, new IApiHttpCallBack<PrepareOrderResponse>() {
             @Override
             public void callback(PrepareOrderResponse response) {
                 if (GeneralResponse.isSuccess(response)) {
@@ -931,10 +928,9 @@ public class HomeFragment extends CustomFragment implements ChoesePopupWindow.On
     private void setAnim(final View v, int[] start_location) {
         // The icon is placed in containerLayout at the tap point and animated toward the cart. It
         // is removed 100 ms after the animation ends.
-        final int[] startLocation = start_location;
-        AnimationList.addViewToAnimLayout(containerLayout, v, startLocation);
+        AnimationList.addViewToAnimLayout(containerLayout, v, start_location);
         HomeActivity activity = (HomeActivity) this.activity;
-        Animation set = AnimationList.createAnim(imgCart, activity.home_line, startLocation[0], startLocation[1]);
+        Animation set = AnimationList.createAnim(imgCart, activity.home_line, start_location[0], start_location[1]);
         set.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {

@@ -358,8 +358,7 @@ public class ShopDetileActivity extends WebActivty implements SelectAdapter.DisL
     public void showBuildOrder() {
         PrepareOrderRequest request = new PrepareOrderRequest();
 
-        GeneralRemote remote = new GeneralRemote();
-        remote.query(request, PrepareOrderResponse.class, new IApiHttpCallBack<PrepareOrderResponse>() {
+        new GeneralRemote().query(request, PrepareOrderResponse.class, new IApiHttpCallBack<PrepareOrderResponse>() {
             @Override
             public void callback(PrepareOrderResponse response) {
                 if (GeneralResponse.isSuccess(response)) {

@@ -132,8 +132,7 @@ public class OrderFragment extends CoreListFragment<OrderItemsListResponse> impl
 
     @Override
     protected MyRequestList getMyRequestList() {
-        MyRequestList myRequestList = new QueryOrderRequest();
-        return myRequestList;
+        return new QueryOrderRequest();
     }
 
     @Override

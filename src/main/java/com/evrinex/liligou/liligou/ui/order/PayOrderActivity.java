@@ -186,8 +186,7 @@ public class PayOrderActivity extends CoreActivity implements IApiHttpCallBack<G
             ll.setOnClickListener(this);
             // A disabled row does not deliver clicks, so unusable types cannot be selected. They
             // are also greyed out.
-            boolean en = bean.isCanUse();
-            setEnable(en, ll);
+            setEnable(bean.isCanUse(), ll);
             images[i] = check;
 
             // A usable ACCOUNT_BALANCE row is preselected, and if there are several the last one
@@ -217,8 +216,7 @@ public class PayOrderActivity extends CoreActivity implements IApiHttpCallBack<G
         switch (v.getId()) {
             case R.id.payTypeLLId:
                 // The row's position in typesLL is its index into types and images.
-                int i = typesLL.indexOfChild(v);
-                payType = i;
+                payType = typesLL.indexOfChild(v);
                 refreshPayType();
                 break;
             case R.id.getPay:
@@ -414,8 +412,7 @@ public class PayOrderActivity extends CoreActivity implements IApiHttpCallBack<G
             }
 
         }
-        String s = sb.append(sMinute).append(":").append(sSecond).toString();
-        payOrderCutTime.setText(s);
+        payOrderCutTime.setText(sb.append(sMinute).append(":").append(sSecond).toString());
     }
 
     @Override

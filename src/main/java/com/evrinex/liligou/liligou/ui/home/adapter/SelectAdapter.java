@@ -96,8 +96,7 @@ public class SelectAdapter extends RecyclerView.Adapter<SelectAdapter.ViewHolder
             holder.foodll.setVisibility(View.VISIBLE);
 
             foodTv=holder.boXtv;
-            String s=initBox();
-            foodTv.setText(s);
+            foodTv.setText(initBox());
 
         } else {
             holder.foodll.setVisibility(View.GONE);
@@ -197,7 +196,7 @@ public class SelectAdapter extends RecyclerView.Adapter<SelectAdapter.ViewHolder
             try{
                 // An exception from remove, such as a stale position, is ignored, and the list is
                 // still rebound.
-                Greens remove = dataList.remove(position);
+                dataList.remove(position);
             }catch(Exception e){}
             this.notifyDataSetChanged();
             if(getItemCount()==0&&listener!=null){
@@ -263,8 +262,7 @@ public class SelectAdapter extends RecyclerView.Adapter<SelectAdapter.ViewHolder
             double d=g.getBoxFee().doubleValue()* g.getProductCartCount();
             box=box+d;
         }
-        String p=new DecimalFormat("#0.00").format(box);
-        return  p;
+        return new DecimalFormat("#0.00").format(box);
     }
     /**
      * Swaps the backing list reference and rebinds every row.

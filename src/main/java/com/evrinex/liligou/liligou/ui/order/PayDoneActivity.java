@@ -110,8 +110,6 @@ public class PayDoneActivity extends CoreActivity {
 
     @Override
     public void initData() {
-        getIntent();
-
         AfterPayRequest request = new AfterPayRequest();
         // The result is looked up by the payment id (bean.getId()), not the order id.
         request.setPayId(bean.getId());

@@ -276,8 +276,6 @@ public class PayOrderActivity extends CoreActivity implements IApiHttpCallBack<G
                                     request.timeStamp = wxPaySgin.getTimestamp();
                                     request.sign = wxPaySgin.getSign();
 
-                                    CoreApplication.getApi();
-
                                     CoreApplication.getApi().sendReq(request);
                                 } else {
                                     activity.showDialog(response);

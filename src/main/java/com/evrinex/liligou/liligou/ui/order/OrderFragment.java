@@ -258,7 +258,7 @@ public class OrderFragment extends CoreListFragment<OrderItemsListResponse> impl
             // This is true when the URL text starts with "null", meaning there is no tracking
             // link. Case 1 hides the location button when it is true. getShunfengUrl must not be
             // null.
-            boolean isHasShunfeng = entity.getShunfengUrl().startsWith("null");
+            boolean noShunfeng = entity.getShunfengUrl().startsWith("null");
 
             // Rows are recycled, so all three views are made visible first and the switch then
             // hides what each state does not use.
@@ -286,7 +286,7 @@ public class OrderFragment extends CoreListFragment<OrderItemsListResponse> impl
                     break;
                 case 1:      // 配送中
                     //判断是否有顺风直接隐藏
-                    if (!isHasShunfeng) {
+                    if (!noShunfeng) {
                         viewHolder.rightButton.setVisibility(View.VISIBLE);
                         viewHolder.leftButton.setVisibility(View.VISIBLE);
                         viewHolder.leftButton.setText("查看实时位置");

@@ -85,7 +85,7 @@ public class EvaluateActivity extends CoreActivity {
         }
     }
 
-    List<EvaHolder> editTexts = new ArrayList<>();
+    List<EvaHolder> evaHolders = new ArrayList<>();
 
     private OSSClient oss;
 
@@ -133,7 +133,7 @@ public class EvaluateActivity extends CoreActivity {
 
     /**
      * Adds one row per Comment. Row i's view sits at child index i of addEvaluateLl, its holder at
-     * index i of editTexts, and its SAdapter is built with position i. submit depends on these
+     * index i of evaHolders, and its SAdapter is built with position i. submit depends on these
      * indexes lining up.
      */
     private void setUI(CommonResponse order) {
@@ -158,7 +158,7 @@ public class EvaluateActivity extends CoreActivity {
                     .transform(new RoundTransform(40))
                     .placeholder(R.mipmap.orderlogo)
                     .into(holder.evaIv);
-            editTexts.add(holder);
+            evaHolders.add(holder);
             addEvaluateLl.addView(evaView);
         }
     }
@@ -177,10 +177,10 @@ public class EvaluateActivity extends CoreActivity {
         commstr.setDistributionCommentLevel(starbarService.getRating());
 
         List<AddProductCommentRequest.ProductCommentListBean> beans = new ArrayList<>();
-        // The count comes from editTexts, but each holder is read from the child view at the same
+        // The count comes from evaHolders, but each holder is read from the child view at the same
         // index. This assumes addEvaluateLl contains only the rows added in setUI, in the same
         // order.
-        for (int i = 0; i < editTexts.size(); i++) {
+        for (int i = 0; i < evaHolders.size(); i++) {
             View view = addEvaluateLl.getChildAt(i);
             EvaHolder holder = (EvaHolder) view.getTag();
             AddProductCommentRequest.ProductCommentListBean b = new AddProductCommentRequest.ProductCommentListBean();

@@ -48,7 +48,7 @@ public class PayOrderActivity extends CoreActivity implements IApiHttpCallBack<G
      * Seconds left to pay. It is overwritten with the order's getOutTimeDesc() before counting
      * starts.
      */
-    private long date = 600;
+    private long secondsLeft = 600;
     /**
      * Keeps the countdown thread looping. It is cleared on destroy or when the count reaches zero.
      */
@@ -142,7 +142,7 @@ public class PayOrderActivity extends CoreActivity implements IApiHttpCallBack<G
             finish();
             return;
         } else {
-            date = orderStateBean.getOutTimeDesc();
+            secondsLeft = orderStateBean.getOutTimeDesc();
             startCount();
             orderNum.setText(orderStateBean.getOrderNo());
             orderAcount.setText(orderStateBean.getPayableAmount());
@@ -357,11 +357,11 @@ public class PayOrderActivity extends CoreActivity implements IApiHttpCallBack<G
                 while (isResume) {
                     try {
                         sleep(1000);
-                        date -= 1;
-                        if (date <= 0)
+                        secondsLeft -= 1;
+                        if (secondsLeft <= 0)
                             isResume = false;
                         Message obtain = Message.obtain();
-                        obtain.obj = date;
+                        obtain.obj = secondsLeft;
                         mHandle.sendMessage(obtain);
                     } catch (InterruptedException e) {
                         e.printStackTrace();

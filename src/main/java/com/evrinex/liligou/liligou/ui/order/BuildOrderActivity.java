@@ -270,12 +270,12 @@ public class BuildOrderActivity extends CoreActivity implements
             // attachToRoot false keeps the parent's layout params without adding the row, so
             // addView below adds it exactly once.
             View view = LayoutInflater.from(activity).inflate(R.layout.include_buildorder, addOrderll, false);
-            TextView t = (TextView) view.findViewById(R.id.orderFoodName);
-            t.setText(bean.getProductName());
-            TextView t1 = (TextView) view.findViewById(R.id.orderFoodCount);
-            t1.setText("X" + " " + bean.getCount());
-            TextView t2 = (TextView) view.findViewById(R.id.orderFoodPrice);
-            t2.setText(" " + bean.getGoodPrice());
+            TextView foodName = (TextView) view.findViewById(R.id.orderFoodName);
+            foodName.setText(bean.getProductName());
+            TextView foodCount = (TextView) view.findViewById(R.id.orderFoodCount);
+            foodCount.setText("X" + " " + bean.getCount());
+            TextView foodPrice = (TextView) view.findViewById(R.id.orderFoodPrice);
+            foodPrice.setText(" " + bean.getGoodPrice());
             addOrderll.addView(view);
         }
     }

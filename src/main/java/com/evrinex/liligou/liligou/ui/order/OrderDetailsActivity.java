@@ -297,15 +297,15 @@ public class OrderDetailsActivity extends CoreActivity {
         foodLL.removeAllViews();
         for (OrderDetails.OrderGoodsListBean bean : orderGoodsList) {
             View view = LayoutInflater.from(activity).inflate(R.layout.include_orderdetails, foodLL, false);
-            TextView t = (TextView) view.findViewById(R.id.goodName);
-            t.setText(bean.getProductName());
-            TextView t1 = (TextView) view.findViewById(R.id.goodFormat);
+            TextView goodName = (TextView) view.findViewById(R.id.goodName);
+            goodName.setText(bean.getProductName());
+            TextView goodFormat = (TextView) view.findViewById(R.id.goodFormat);
             // The fee row is recognized by its name alone, so any item named "餐盒费" is shown
             // without a quantity.
             if (!bean.getProductName().equals("餐盒费"))
-                t1.setText("￥ " + bean.getUnitPrice() + "*" + bean.getQuantity() + "份");
+                goodFormat.setText("￥ " + bean.getUnitPrice() + "*" + bean.getQuantity() + "份");
             else
-                t1.setText("￥ " + bean.getUnitPrice());
+                goodFormat.setText("￥ " + bean.getUnitPrice());
             foodLL.addView(view);
         }
 

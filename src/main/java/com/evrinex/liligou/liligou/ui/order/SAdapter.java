@@ -224,11 +224,11 @@ public class SAdapter extends BaseAdapter implements GalleryFinal.OnHanlderResul
                 }
             });
         } else {
-            String s = ivResult.info.getPhotoPath();
+            String photoPath = ivResult.info.getPhotoPath();
             delete.setVisibility(View.VISIBLE);
             tuPian.setOnClickListener(null);
-            String ss = "file://" + s;
-            Glide.with(CustomApplication.context).load(ss).fitCenter().listener(new RequestListener<String, GlideDrawable>() {
+            String fileUrl = "file://" + photoPath;
+            Glide.with(CustomApplication.context).load(fileUrl).fitCenter().listener(new RequestListener<String, GlideDrawable>() {
                 @Override
                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     Toast.makeText(CustomApplication.context, " 有图片已经失效！", Toast.LENGTH_SHORT).show();

@@ -71,20 +71,20 @@ public class Search2Activity extends CustomActivity {
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
-            MenuS serializable = (MenuS) bundle.getSerializable("entity");
-            String skip = bundle.getString("keyword");
-            if (serializable != null) {
-                String keywordName = serializable.getKeywordName();
+            MenuS entity = (MenuS) bundle.getSerializable("entity");
+            String keyword = bundle.getString("keyword");
+            if (entity != null) {
+                String keywordName = entity.getKeywordName();
                 saveHistory(keywordName);
 
                 serachSkip.setText(keywordName);
                 serachSkip.setSelection(keywordName.length());
-                getData(null, serializable);
-            } else if (skip != null) {
-                saveHistory(skip);
-                serachSkip.setText(skip);
-                serachSkip.setSelection(skip.length());
-                getData(skip, null);
+                getData(null, entity);
+            } else if (keyword != null) {
+                saveHistory(keyword);
+                serachSkip.setText(keyword);
+                serachSkip.setSelection(keyword.length());
+                getData(keyword, null);
             }
         }
     }
@@ -129,13 +129,13 @@ public class Search2Activity extends CustomActivity {
             list.add(keyName);
             LoginCache.saveSearchHistory(list);
         } else {
-            boolean type = false;
+            boolean isInHistory = false;
             for (String h : history) {
                 if (h.equals(keyName)) {
-                    type = true;
+                    isInHistory = true;
                 }
             }
-            if (!type) {
+            if (!isInHistory) {
                 history.add(0, keyName);
                 if (history.size()>3){
                     history.remove(3);

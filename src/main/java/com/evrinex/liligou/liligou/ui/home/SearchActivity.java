@@ -99,12 +99,12 @@ public class SearchActivity extends CoreActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Whitespace-only input is trimmed to empty and starts no search.
-                String string = v.getText().toString().trim();
-                if (string.length() > 0) {
+                String keyName = v.getText().toString().trim();
+                if (keyName.length() > 0) {
                     Bundle bundle = new Bundle();
                     // Search2Activity gets the typed text under "keyword", while recommended items
                     // are passed under "entity".
-                    bundle.putString("keyword", string);
+                    bundle.putString("keyword", keyName);
                     activity.showActivity(Search2Activity.class, bundle);
                 }
                 // Returning false leaves the editor action unconsumed, so the keyboard's default

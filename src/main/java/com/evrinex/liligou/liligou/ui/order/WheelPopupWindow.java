@@ -25,7 +25,7 @@ public class WheelPopupWindow implements View.OnClickListener {
     private final View cancle;
     String[] list;
     private OnTimeChangeListener listener;
-    Activity c;
+    Activity activity;
 
     public void setListener(OnTimeChangeListener listener) {
         this.listener = listener;
@@ -36,7 +36,7 @@ public class WheelPopupWindow implements View.OnClickListener {
     }
 
     public WheelPopupWindow(Activity aty) {
-        this.c = aty;
+        this.activity = aty;
         View view = LayoutInflater.from(aty).inflate(R.layout.popupwindow_timepick, null);
         timePiker = (WheelView) view.findViewById(R.id.timePiker);
         yes = view.findViewById(R.id.yes);
@@ -62,7 +62,7 @@ public class WheelPopupWindow implements View.OnClickListener {
     }
 
     public void show() {
-        mPopWindow.showAtLocation(c.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        mPopWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
     public void dismiss() {
@@ -74,7 +74,7 @@ public class WheelPopupWindow implements View.OnClickListener {
      */
     public void setTime(String[] list) {
         this.list = list;
-        ArrayWheelAdapter<String> timeAdapter = new ArrayWheelAdapter<String>(c, this.list);
+        ArrayWheelAdapter<String> timeAdapter = new ArrayWheelAdapter<String>(activity, this.list);
         timeAdapter.setTextColor(Color.parseColor("#f58347"));
         timePiker.setViewAdapter(timeAdapter);
     }

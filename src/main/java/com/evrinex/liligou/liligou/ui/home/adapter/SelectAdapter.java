@@ -167,11 +167,9 @@ public class SelectAdapter extends RecyclerView.Adapter<SelectAdapter.ViewHolder
                     holder.tvCost.setText(""+p);
                     if(fragment==null){
                         if(activity instanceof ClassifyGreensActivity){
-                            ClassifyGreensActivity activity1= (ClassifyGreensActivity) activity;
-                            activity1.update(true);
+                            ((ClassifyGreensActivity) activity).update(true);
                         }else if(activity instanceof ShopDetileActivity){
-                            ShopDetileActivity activity1= (ShopDetileActivity) activity;
-                            activity1.update(true);
+                            ((ShopDetileActivity) activity).update(true);
                         }
                     }else{
                         fragment.update(true);
@@ -211,11 +209,9 @@ public class SelectAdapter extends RecyclerView.Adapter<SelectAdapter.ViewHolder
 
         if(fragment==null&&activity!=null){
             if(activity instanceof ClassifyGreensActivity){
-                ClassifyGreensActivity activity1= (ClassifyGreensActivity) activity;
-                activity1.update(true);
+                ((ClassifyGreensActivity) activity).update(true);
             }else if(activity instanceof ShopDetileActivity){
-                ShopDetileActivity activity1= (ShopDetileActivity) activity;
-                activity1.update(true);
+                ((ShopDetileActivity) activity).update(true);
             }
         }else{
             fragment.update(true);

@@ -23,8 +23,7 @@ public class GouWuCheUtils {
         }
         String s;
         if (groupSelect.size() > 0) {
-            String substring = buffer.substring(0, buffer.length() - 1);
-            s = substring + "]";
+            s = buffer.substring(0, buffer.length() - 1) + "]";
         } else {
             s = buffer + "]";
         }

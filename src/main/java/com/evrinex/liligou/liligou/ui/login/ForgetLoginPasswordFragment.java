@@ -1,6 +1,7 @@
 package com.evrinex.liligou.liligou.ui.login;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,12 +74,12 @@ public class ForgetLoginPasswordFragment extends CustomFragment {
                 break;
             case R.id.see_password://密码显示或隐藏
                 int inputType = forgetRegisterPassword.getInputType();
-                if (144 == inputType) {
-                    forgetRegisterPassword.setInputType(0x81);
+                if (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD == inputType) {
+                    forgetRegisterPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     seePassword.setImageResource(R.mipmap.eye);
                 } else {
                     seePassword.setImageResource(R.mipmap.hide_password);
-                    forgetRegisterPassword.setInputType(144);
+                    forgetRegisterPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             case R.id.forget_register_complete:  //重置登录密码

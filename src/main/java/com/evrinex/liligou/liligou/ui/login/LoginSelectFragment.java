@@ -3,6 +3,7 @@ package com.evrinex.liligou.liligou.ui.login;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.InputType;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -131,12 +132,12 @@ public class LoginSelectFragment extends CustomFragment {
         switch (v.getId()) {
             case R.id.see_password:
                 int inputType = editPassword.getInputType();
-                if (144 == inputType) {
-                    editPassword.setInputType(129);
+                if (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD == inputType) {
+                    editPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     seePassword.setImageResource(R.mipmap.eye);
                 } else {
                     seePassword.setImageResource(R.mipmap.hide_password);
-                    editPassword.setInputType(144);
+                    editPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             case R.id.login_fast://快速登录

@@ -2,6 +2,7 @@ package com.evrinex.liligou.liligou.ui.login;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,12 +109,12 @@ public class RegisteredFragment extends CustomFragment {
                 break;
             case R.id.regist_see_password:
                 int inputType = registRegisterPassword.getInputType();
-                if (144 == inputType) {
-                    registRegisterPassword.setInputType(129);
+                if (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD == inputType) {
+                    registRegisterPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     registSeePassword.setImageResource(R.mipmap.eye);
                 } else {
                     registSeePassword.setImageResource(R.mipmap.hide_password);
-                    registRegisterPassword.setInputType(144);
+                    registRegisterPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
 
                 break;

@@ -1,6 +1,7 @@
 package com.evrinex.liligou.liligou.ui.mine.setting;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,12 +69,12 @@ public class ModifyPassWordFragment extends CustomFragment {
         switch (v.getId()) {
             case R.id._see_password:
                 int inputType = resertPassword.getInputType();
-                if (144 == inputType) {
-                    resertPassword.setInputType(129);//隐藏密码
+                if (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD == inputType) {
+                    resertPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);//隐藏密码
                     SeePassword.setImageResource(R.mipmap.eye);
                 } else {
                     SeePassword.setImageResource(R.mipmap.hide_password);
-                    resertPassword.setInputType(144);
+                    resertPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             case R.id.phone_test:

@@ -46,7 +46,6 @@ public class GuangLianFragment extends CustomFragment {
         loginActivity = (LoginActivity) activity;
         loginActivity.mineTitle.setText("帐号绑定");
         loginActivity.mineBack.setVisibility(View.VISIBLE);
-        LoginActivity activity = (LoginActivity) this.activity;
         remote = new GeneralRemote<>();
 
     }

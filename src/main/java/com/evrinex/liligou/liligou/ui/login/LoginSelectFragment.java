@@ -116,7 +116,7 @@ public class LoginSelectFragment extends CustomFragment {
         acty.mineTitle.setText("用户登录");
         acty.mineBack.setVisibility(View.GONE);
         sendMessageTool=new SendMessageTool();
-        transaction = ((LoginActivity) activity)
+        transaction = activity
                 .getSupportFragmentManager().beginTransaction();
         StringUtils.emojiLimit(acty, thrPhone, 11);
         StringUtils.emojiLimit(acty, inputCode, 6);
@@ -163,9 +163,9 @@ public class LoginSelectFragment extends CustomFragment {
                 break;
             case R.id.pone_regist:
                 RegisteredFragment registeredFragment = new RegisteredFragment();
-                Bundle bundle6 = new Bundle();
-                bundle6.putInt("comeFrom", 0);
-                registeredFragment.setArguments(bundle6);
+                Bundle bundle = new Bundle();
+                bundle.putInt("comeFrom", 0);
+                registeredFragment.setArguments(bundle);
 
                 transaction = acty.getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.loginactivity_fragment,
@@ -188,8 +188,7 @@ public class LoginSelectFragment extends CustomFragment {
 
                     @Override
                     public void dismiss() {
-                        UMShareAPI mSAPI = UMShareAPI.get(activity);
-                        mSAPI.getPlatformInfo(activity, SHARE_MEDIA.WEIXIN, umAuthListener);
+                        UMShareAPI.get(activity).getPlatformInfo(activity, SHARE_MEDIA.WEIXIN, umAuthListener);
                     }
                 });
                 break;
@@ -221,11 +220,11 @@ public class LoginSelectFragment extends CustomFragment {
                     activity.showDialogError("密码格式不正确");
                     return;
                 }
-                String pw1 = CipherUtils.md5(pw).toUpperCase();
+                String sPwd = CipherUtils.md5(pw).toUpperCase();
 
                 LoginRequest request = new LoginRequest();
                 request.setUsername(phoneNumber);
-                request.setPwd(pw1);
+                request.setPwd(sPwd);
                 remote.queryForLoading(request, LoginResponse.class, new IApiHttpCallBack<LoginResponse>() {
                     @Override
                     public void callback(LoginResponse loginResponse) {

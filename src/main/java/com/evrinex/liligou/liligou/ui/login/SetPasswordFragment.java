@@ -91,10 +91,10 @@ public class SetPasswordFragment extends CustomFragment{
                 return;
             }
             if(phone != null && verify!=null) {
-                final String pw1 = CipherUtils.md5(pw).toUpperCase();
+                final String sPwd = CipherUtils.md5(pw).toUpperCase();
                 final SetPasswordRequest passwordRequest = new SetPasswordRequest();
                 passwordRequest.setUsername(phone);
-                passwordRequest.setPwd(pw1);
+                passwordRequest.setPwd(sPwd);
                 passwordRequest.setVerify(verify);
                 final GeneralRemote generalRemote = new GeneralRemote();
                 generalRemote.queryForLoading(passwordRequest, LoginResponse.class, new IApiHttpCallBack<LoginResponse>() {

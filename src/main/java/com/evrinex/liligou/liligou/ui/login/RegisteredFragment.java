@@ -64,7 +64,7 @@ public class RegisteredFragment extends CustomFragment {
     private GeneralRemote remote;
     private String sPwd;
 
-    private LoginActivity activity2;
+    private LoginActivity loginActivity;
 
     private Drawable drSelect;
 
@@ -80,9 +80,9 @@ public class RegisteredFragment extends CustomFragment {
     @Override
     protected void initWidget(View parentView) {
         super.initWidget(parentView);
-        activity2 = (LoginActivity)activity;
-        activity2.mineTitle.setText("用户注册");
-        activity2.mineBack.setVisibility(View.VISIBLE);
+        loginActivity = (LoginActivity)activity;
+        loginActivity.mineTitle.setText("用户注册");
+        loginActivity.mineBack.setVisibility(View.VISIBLE);
         drSelect = getResources().getDrawable(R.mipmap.select);
         unSelect = getResources().getDrawable(R.mipmap.unchecked);
         StringUtils.emojiLimit(activity, thePhone, 11);
@@ -133,7 +133,7 @@ public class RegisteredFragment extends CustomFragment {
                 updateCheckVerifyCode();
                 break;
             case R.id.has_account:
-                activity2.manager.popBackStack();
+                loginActivity.manager.popBackStack();
                 break;
             default:
                 break;
@@ -148,7 +148,7 @@ public class RegisteredFragment extends CustomFragment {
 
         // 输入判断
         if (StringUtils.isBlank(mobilePhone)) {
-            activity2.showDialogError("手机号码不能为空!");
+            loginActivity.showDialogError("手机号码不能为空!");
             return;
         }
         if(!DataValidatorUtils.isMobile(mobilePhone)){
@@ -156,14 +156,14 @@ public class RegisteredFragment extends CustomFragment {
             return;
         }
         if (StringUtils.isBlank(smsVerifyCode)) {
-            activity2.showDialogError("手机验证码不能为空!");
+            loginActivity.showDialogError("手机验证码不能为空!");
             return;
         } else if (smsVerifyCode.length() != 6) {
-            activity2.showDialogError("手机验证码不正确!");
+            loginActivity.showDialogError("手机验证码不正确!");
             return;
         }
         if (StringUtils.isBlank(password)) {
-            activity2.showDialogError("确认密码不能为空！");
+            loginActivity.showDialogError("确认密码不能为空！");
             return;
         }
         // 密码格式
@@ -176,7 +176,7 @@ public class RegisteredFragment extends CustomFragment {
                 return;
             }
             if (is_select.getDrawable() != drSelect) {
-                activity2.showDialogError("请先阅读并同意《用户协议》");
+                loginActivity.showDialogError("请先阅读并同意《用户协议》");
                 return;
             }
             sPwd = CipherUtils.md5(password).toUpperCase();

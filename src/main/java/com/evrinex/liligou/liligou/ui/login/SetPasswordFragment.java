@@ -99,12 +99,12 @@ public class SetPasswordFragment extends CustomFragment{
                 final GeneralRemote generalRemote = new GeneralRemote();
                 generalRemote.queryForLoading(passwordRequest, LoginResponse.class, new IApiHttpCallBack<LoginResponse>() {
                     @Override
-                    public void callback(LoginResponse xmlHttpResponse) {
-                        if(GeneralResponse.isSuccess(xmlHttpResponse)) {
-                            LoginCache.saveAccessToken(xmlHttpResponse.getData().getAccessToken());
+                    public void callback(LoginResponse response) {
+                        if(GeneralResponse.isSuccess(response)) {
+                            LoginCache.saveAccessToken(response.getData().getAccessToken());
                             activity.finishFor1s();
                         }else{
-                            activity.showToast(xmlHttpResponse.getResultMsg());
+                            activity.showToast(response.getResultMsg());
                         }
                     }
                 });

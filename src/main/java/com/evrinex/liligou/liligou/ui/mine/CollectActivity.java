@@ -154,8 +154,8 @@ public class CollectActivity extends CoreUserListActivity {
         final GeneralRemote generalRemote = new GeneralRemote();
         generalRemote.queryForLoading(clDeleteRequest, GeneralResponse.class, new IApiHttpCallBack<GeneralResponse>() {
             @Override
-            public void callback(GeneralResponse xmlHttpResponse) {
-                if (GeneralResponse.isSuccess(xmlHttpResponse)) {
+            public void callback(GeneralResponse response) {
+                if (GeneralResponse.isSuccess(response)) {
                     try {
                         if(adapter.getList().size()==1) {
                             query();
@@ -167,7 +167,7 @@ public class CollectActivity extends CoreUserListActivity {
                         e.printStackTrace();
                     }
                 } else {
-                    activity.showToast(xmlHttpResponse.getResultMsg());
+                    activity.showToast(response.getResultMsg());
                 }
             }
         });

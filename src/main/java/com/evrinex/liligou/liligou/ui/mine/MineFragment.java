@@ -150,9 +150,9 @@ public class MineFragment extends CustomFragment {
         final GeneralRemote generalRemote = new GeneralRemote<>();
         generalRemote.query(userInfoRequest, UserInfoResponse.class, new IApiHttpCallBack<UserInfoResponse>() {
             @Override
-            public void callback(UserInfoResponse xmlHttpResponse) {
-                if (GeneralResponse.isSuccess(xmlHttpResponse)) {
-                    UserInfo userInfo = xmlHttpResponse.getData();
+            public void callback(UserInfoResponse response) {
+                if (GeneralResponse.isSuccess(response)) {
+                    UserInfo userInfo = response.getData();
                     Picasso.with(CustomApplication.context)
                             .load(userInfo.getHeadImgPath())
                             .placeholder(R.mipmap.default_user)

@@ -79,9 +79,8 @@ public class UserDetilesActivity extends CoreUserActivity implements PhotoSelect
         dataPopuWindow = new DataPopuWindow(activity);
         dataPopuWindow.setOnListener(new DataPopuWindow.OnCheckDataListener() {
             @Override
-            public void OnCheckChange(String y, String d, String m) {
-                String s = subString(y, d, m);
-                changeBirth(s);
+            public void OnCheckChange(String y, String m, String d) {
+                changeBirth(subString(y, m, d));
             }
         });
         backView.setText("返回");
@@ -187,11 +186,10 @@ public class UserDetilesActivity extends CoreUserActivity implements PhotoSelect
      * Each label loses its one-character unit, so "1990年", "5月" and "15日" become "1990-5-15".
      * Nothing is zero-padded.
      */
-    private String subString(String y, String d, String m) {
-        String s = y.substring(0, y.length() - 1)
-                + "-" + d.substring(0, d.length() - 1)
-                + "-" + m.substring(0, m.length() - 1);
-        return s;
+    private String subString(String y, String m, String d) {
+        return y.substring(0, y.length() - 1)
+                + "-" + m.substring(0, m.length() - 1)
+                + "-" + d.substring(0, d.length() - 1);
     }
 
     private void changeBirth(String s) {

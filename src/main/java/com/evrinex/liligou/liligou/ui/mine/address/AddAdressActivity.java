@@ -245,7 +245,7 @@ public class AddAdressActivity extends CoreUserActivity {
         }
         // The picker result must carry "address", "lat" and "lng" extras; it replaces both the
         // shown text and the coordinates sent on save.
-        if (requestCode==1&&resultCode==RESULT_OK){
+        if (requestCode==DEFAULT_REQ_CODE&&resultCode==RESULT_OK){
             Bundle extras = data.getExtras();
             String address = extras.getString("address");
             lat = extras.getDouble("lat");

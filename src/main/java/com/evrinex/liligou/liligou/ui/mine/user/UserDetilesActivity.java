@@ -22,6 +22,7 @@ import com.evrinex.liligou.liligou.common.weight.PhotoSelectDialog;
 import com.evrinex.liligou.liligou.common.weight.PicassoRoundTransfrom;
 import com.evrinex.liligou.liligou.ui.core.CoreUserActivity;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 import com.jalrator.lib.core.entity.response.GeneralResponse;
 
 import java.io.File;
@@ -202,7 +203,7 @@ public class UserDetilesActivity extends CoreUserActivity implements PhotoSelect
         super.onActivityResult(requestCode, resultCode, data);
         // Every result except the nickname one goes to the photo dialog, including the crop result
         // handled just below.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == DEFAULT_REQ_CODE && resultCode == RESULT_OK) {
             nickname = data.getStringExtra("nickname");
             userNickname.setText(nickname);
         }else if (dialog!=null){
@@ -224,7 +225,7 @@ public class UserDetilesActivity extends CoreUserActivity implements PhotoSelect
     @Override
     public void cropResult(Uri uri) {//立即裁剪
         UCrop.Options options=new UCrop.Options();
-        options.setAllowedGestures(1, 2, 3);
+        options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.ROTATE, UCropActivity.ALL);
         options.setHideBottomControls(true);
         options.setToolbarColor(ActivityCompat.getColor(this, R.color.checkButton));
         // The cache file name embeds Date.toString, so crops made in different seconds write

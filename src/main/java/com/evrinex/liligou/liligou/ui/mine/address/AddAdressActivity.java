@@ -223,8 +223,7 @@ public class AddAdressActivity extends CoreUserActivity {
                     if (GeneralResponse.isSuccess(content)) {
                         // RESULT_OK is set only when the caller asked for a choice ("ischoose");
                         // plain edits just finish.
-                        boolean ischoose1 = getIntent().getBooleanExtra("ischoose", false);
-                        if (ischoose1){
+                        if (getIntent().getBooleanExtra("ischoose", false)){
                             setResult(RESULT_OK);
                         }
                         activity.finish();

@@ -54,8 +54,7 @@ public class ModifyPassWordFragment extends CustomFragment {
     @Override
     protected void initWidget(View parentView) {
         super.initWidget(parentView);
-        SettingActivity activity1 = (SettingActivity) activity;
-        activity1.titileView.setText("修改密码");
+        ((SettingActivity) activity).titileView.setText("修改密码");
         StringUtils.emojiLimit(activity, resertPassword, 20);
         StringUtils.emojiLimit(activity, thePhone, 11);
         StringUtils.emojiLimit(activity, registerCode, 6);

@@ -31,15 +31,13 @@ public class OpinionFragment extends CustomFragment {
     @Override
     protected void initWidget(View parentView) {
         super.initWidget(parentView);
-        SettingActivity activity1 = (SettingActivity)activity;
-        activity1.titileView.setText("意见反馈");
+        ((SettingActivity) activity).titileView.setText("意见反馈");
     }
 
     @Override
     protected void widgetClick(View v) {
         super.widgetClick(v);
-        int id = v.getId();
-        switch (id){
+        switch (v.getId()){
             case R.id.tijiao:
                 String trim = my_opinion.getText().toString().trim();
                 if(trim.length() <= 0){

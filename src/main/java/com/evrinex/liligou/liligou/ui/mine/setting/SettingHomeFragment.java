@@ -47,8 +47,7 @@ public class SettingHomeFragment extends CustomFragment {
     @Override
     protected void initWidget(View parentView) {
         super.initWidget(parentView);
-        SettingActivity activity1 = (SettingActivity) activity;
-        activity1.titileView.setText("设置");
+        ((SettingActivity) activity).titileView.setText("设置");
 
         setCacheSize();
     }
@@ -68,8 +67,7 @@ public class SettingHomeFragment extends CustomFragment {
                     usFragment = new UsFragment();
                 }
                 transaction.replace(R.id.setting_fragment, usFragment, "aboutus").addToBackStack("").commit();
-                SettingActivity activity1 = (SettingActivity) activity;
-                activity1.titileView.setText("关于我们");
+                ((SettingActivity) activity).titileView.setText("关于我们");
                 break;
             case R.id.opinion:
                 if (opinionFragment == null) {

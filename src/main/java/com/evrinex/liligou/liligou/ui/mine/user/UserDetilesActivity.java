@@ -210,10 +210,9 @@ public class UserDetilesActivity extends CoreUserActivity implements PhotoSelect
             dialog.doPhoto(requestCode,data);
         }
         if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
-            final Uri resultUri = UCrop.getOutput(data);
             // Only the cropped image's uri is kept here. It becomes the upload file when leaving
             // the page.
-            uri=resultUri;
+            uri=UCrop.getOutput(data);
             Picasso.with(activity).load(uri).placeholder(R.mipmap.user_de).error(R.mipmap.user_de)
                     .transform(new PicassoRoundTransfrom())
                     .fit().into(usericon);

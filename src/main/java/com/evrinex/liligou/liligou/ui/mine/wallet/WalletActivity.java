@@ -53,7 +53,7 @@ public class WalletActivity extends CoreUserActivity {
 			@Override
 			public void callback(SignResponse response) {
 				if(GeneralResponse.isSuccess(response)){
-					sumMoney.setText("￥"+(String)response.getData());
+					sumMoney.setText("￥"+response.getData());
 				}else{
 					showToast(response);
 				}

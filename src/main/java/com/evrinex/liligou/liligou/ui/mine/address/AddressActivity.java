@@ -109,30 +109,30 @@ public class AddressActivity extends CoreUserListActivity {
         super.callback(content);
         nodataa.setText("你还没有添加收货地址");
         if (GeneralResponse.isSuccess(content)) {
-            boolean flag = false;
-            boolean flag1 = false;
-            boolean flag2 = false;
+            boolean companyEmpty = false;
+            boolean defaultEmpty = false;
+            boolean singleEmpty = false;
             List<Object> data = content.getData();
             // The response is expected to hold one MultiAddress2 at index 0 that groups all three
             // address kinds.
             MultiAddress2 addre = (MultiAddress2) data.get(0);
             List<MyAddress> companyArrressList = addre.getCompanyArrressList();
             if (companyArrressList==null||companyArrressList.size()==0){
-                flag = true;
+                companyEmpty = true;
             }
             MyAddress defalutAddress = addre.getDefalutAddress();
             if (defalutAddress==null){
-                flag1=true;
+                defaultEmpty=true;
             }
 
             List<MyAddress> singleArrressList = addre.getSingleArrressList();
             if (singleArrressList==null||singleArrressList.size()==0){
-                flag2 = true;
+                singleEmpty = true;
             }
 
             // The empty-state view shows only when company list, default address and personal list
             // are all empty.
-            if (flag&&flag1&&flag2){
+            if (companyEmpty&&defaultEmpty&&singleEmpty){
                 no_data.setVisibility(View.VISIBLE);
             }else {
                 no_data.setVisibility(View.GONE);

@@ -322,7 +322,7 @@ public class GaodeMapActivity extends CoreUserActivity implements
 
 						// Title and snippet are joined with no separator, so "A" and "B" give
 						// "AB".
-						checkRange(poiItem.getTitle() + poiItem.getSnippet(),
+						returnAddress(poiItem.getTitle() + poiItem.getSnippet(),
 								lat, lng);
 					} catch (Exception e) {
 						activity.showToast("地址信息不完全 请选择其他地址");
@@ -352,7 +352,7 @@ public class GaodeMapActivity extends CoreUserActivity implements
 						// A tip may carry no point; the resulting exception is caught and the user
 						// asked to choose another address.
 						LatLonPoint latLongPoint=entity.getPoint();
-						checkRange(entity.getName()+entity.getAddress(), latLongPoint.getLatitude(), latLongPoint.getLongitude());
+						returnAddress(entity.getName()+entity.getAddress(), latLongPoint.getLatitude(), latLongPoint.getLongitude());
 					}catch(Exception e){
 						activity.showToast("地址信息不完全 请选择其他地址");
 					}
@@ -495,7 +495,7 @@ public class GaodeMapActivity extends CoreUserActivity implements
 	/**
 	 * Returns the chosen place under the keys "address", "lat" and "lng" and closes the screen.
 	 */
-	private void checkRange(String infor, double lat, double lng) {
+	private void returnAddress(String infor, double lat, double lng) {
 			Intent i = new Intent();
 			Bundle b = new Bundle();
 			b.putString("address", infor);

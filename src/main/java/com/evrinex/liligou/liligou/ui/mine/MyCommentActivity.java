@@ -209,7 +209,7 @@ public class MyCommentActivity extends CoreUserListActivity {
     }
 
     /**
-     * Creates a full-screen (-1 is MATCH_PARENT), focusable popup from pop_iv and stores it in
+     * Creates a full-screen, focusable popup from pop_iv and stores it in
      * popupWindow and iv. A background drawable is set so that outside touches and the back key
      * can dismiss it.
      */
@@ -230,8 +230,8 @@ public class MyCommentActivity extends CoreUserListActivity {
 
         popupWindow.setContentView(view);
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setWidth(-1);
-        popupWindow.setHeight(-1);
+        popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
 
         return popupWindow;

@@ -194,10 +194,10 @@ public DataPopuWindow(CustomActivity activity) {
     }
 
     //设置每个月的天数
-    private void year_day_run(String nowMonth, String[] day3) {
+    private void year_day_run(String nowMonth, String[] februaryDays) {
         // This drops the trailing 月, so "2月" matches "2" while "12月" gives "12" and does not.
         if (nowMonth.substring(0, nowMonth.length()-1).equals("2")) {
-            setDay(day3);
+            setDay(februaryDays);
         } else {
             if (dayList.contains(nowMonth)) {
                 setDay(day);//设置31天份

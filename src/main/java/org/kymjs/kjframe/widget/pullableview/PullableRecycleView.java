@@ -56,14 +56,14 @@ public class PullableRecycleView extends RecyclerView implements Pullable {
             throw new RuntimeException("you should call setAdapter() first!!");
         }
         if (manager instanceof LinearLayoutManager) {
-            int lastChildBottom = 0;
-            int lastItemPosition = ((LinearLayoutManager) manager).findFirstVisibleItemPosition();
+            int firstChildTop = 0;
+            int firstItemPosition = ((LinearLayoutManager) manager).findFirstVisibleItemPosition();
             // An empty list can always be pulled down.
             if (getAdapter().getItemCount() == 0) {
                 return true;
-            } else if (lastItemPosition == 0) {
-                lastChildBottom = getChildAt(0).getTop();
-                if (lastChildBottom >= 0) {
+            } else if (firstItemPosition == 0) {
+                firstChildTop = getChildAt(0).getTop();
+                if (firstChildTop >= 0) {
                     return true;
                 }
 
@@ -89,8 +89,8 @@ public class PullableRecycleView extends RecyclerView implements Pullable {
             }
             if (checkedPos <= 0) {
                 //判断首个子视图顶部是否不小于0
-                int lastChildBottom = getChildAt(0).getTop();
-                if (lastChildBottom >= 0) {
+                int firstChildTop = getChildAt(0).getTop();
+                if (firstChildTop >= 0) {
                     return true;
                 }
             }

@@ -65,8 +65,8 @@ public class ParameterBaseUtils {
 		Map<String, String> fieldsAndValues = new HashMap<String, String>();
 		// Fields of the subclass come first. Duplicate names map to the same getter, so a later
 		// put overwrites with the same value.
-		List<Field> listFiles = getParentField(null, obj.getClass(), isSuperClass);
-		for (Field field : listFiles) {
+		List<Field> fields = getParentField(null, obj.getClass(), isSuperClass);
+		for (Field field : fields) {
 			String v = getFieldValue(obj, field.getName());
 			if (StringUtils.isNotBlank(v)) {
 				fieldsAndValues.put(field.getName(), v);
@@ -80,8 +80,8 @@ public class ParameterBaseUtils {
 	 */
 	public static Map<String, Object> objToObjMap(Object obj, boolean isSuperClass) {
 		Map<String, Object> fieldsAndValues = new HashMap<String, Object>();
-		List<Field> listFiles = getParentField(null, obj.getClass(), isSuperClass);
-		for (Field field : listFiles) {
+		List<Field> fields = getParentField(null, obj.getClass(), isSuperClass);
+		for (Field field : fields) {
 			// Values are kept as they are. A field without a getter yields "", which is kept here,
 			// while objToMap drops it as blank.
 			Object v = invokeMethod(obj, field.getName(), null);

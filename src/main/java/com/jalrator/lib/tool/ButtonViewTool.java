@@ -16,11 +16,11 @@ public class ButtonViewTool {
 	}
 
 	/**
-	 * string is a string-array resource and type an int-array resource; the buttons get no icons.
+	 * title is a string-array resource and type an int-array resource; the buttons get no icons.
 	 */
-	public static List<ButtonViewEntity> addButton(int string, int type) {
+	public static List<ButtonViewEntity> addButton(int title, int type) {
 		List<ButtonViewEntity> list = new ArrayList<ButtonViewEntity>();
-		return addButton(list, string, type, null);
+		return addButton(list, title, type, null);
 	}
 
 	/**
@@ -37,8 +37,8 @@ public class ButtonViewTool {
 		return addButton(list, title, type, myIcon);
 	}
 
-	private static List<ButtonViewEntity> addButton(List<ButtonViewEntity> list, int string, int type, int[] icon) {
-		return addButton(list, getContext().getResources().getStringArray(string), getContext().getResources()
+	private static List<ButtonViewEntity> addButton(List<ButtonViewEntity> list, int title, int type, int[] icon) {
+		return addButton(list, getContext().getResources().getStringArray(title), getContext().getResources()
 				.getIntArray(type), icon);
 	}
 
@@ -46,10 +46,10 @@ public class ButtonViewTool {
 	 * One entity per title. Icon and type are set only where their arrays reach index i, so
 	 * shorter arrays leave the rest at their defaults.
 	 */
-	private static List<ButtonViewEntity> addButton(List<ButtonViewEntity> list, String[] string, int[] type, int[] icon) {
-		for (int i = 0; i < string.length; i++) {
+	private static List<ButtonViewEntity> addButton(List<ButtonViewEntity> list, String[] titles, int[] type, int[] icon) {
+		for (int i = 0; i < titles.length; i++) {
 			ButtonViewEntity e = new ButtonViewEntity();
-			e.setTitle(string[i]);
+			e.setTitle(titles[i]);
 			if (icon != null && icon.length > i) {
 				e.setIcon(icon[i]);
 			}

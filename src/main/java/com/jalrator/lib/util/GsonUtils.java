@@ -27,7 +27,7 @@ public class GsonUtils implements Serializable {
 	public static <T> T fromJsonObject(String result, Class<T> clazz) {
 		// A blank string or a null class returns null instead of being passed to Gson.
 		if (StringUtils.isNotBlank(result) && clazz != null) {
-			return (T) gson.fromJson(result, clazz);
+			return gson.fromJson(result, clazz);
 		}
 		return null;
 	}
@@ -39,8 +39,7 @@ public class GsonUtils implements Serializable {
 		// would lose.
 		Type listOfObject = new TypeToken<List<String>>() {
 		}.getType();
-		List<String> map = gson.fromJson(json, listOfObject);
-		return map;
+		return gson.fromJson(json, listOfObject);
 	}
 
 	/**
@@ -50,7 +49,7 @@ public class GsonUtils implements Serializable {
 	 */
 	public static <T> T fromJsonObject(String result, final Type type) {
 		if (StringUtils.isNotBlank(result) && type != null) {
-			return (T) gson.fromJson(result, type);
+			return gson.fromJson(result, type);
 		}
 		return null;
 	}
@@ -62,8 +61,8 @@ public class GsonUtils implements Serializable {
 	 */
 	public static <T> List<T> fromJsonArray(String result, final Type type) {
 		if (StringUtils.isNotBlank(result) && type != null) {
-			// The cast is unchecked; the element type comes only from type.
-			return (List<T>) gson.fromJson(result, type);
+			// Unchecked: the element type comes only from type.
+			return gson.fromJson(result, type);
 		}
 		return null;
 	}
@@ -75,7 +74,7 @@ public class GsonUtils implements Serializable {
 	 */
 	public static <T> List<T> fromJsonArray(JsonElement json, final Type type) {
 		if (json != null && type != null) {
-			return (List<T>) gson.fromJson(json, type);
+			return gson.fromJson(json, type);
 		}
 		return null;
 	}

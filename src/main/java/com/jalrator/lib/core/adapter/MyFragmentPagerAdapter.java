@@ -67,7 +67,6 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
     }
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        Fragment f = (Fragment) super.instantiateItem(container, position);
-        return f;
+        return super.instantiateItem(container, position);
     }
 }

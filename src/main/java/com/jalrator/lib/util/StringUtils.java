@@ -85,9 +85,9 @@ public class StringUtils {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				// Returning true consumes the action. IME_ACTION_NONE and 0
-				// (IME_ACTION_UNSPECIFIED) are swallowed; every other action passes on.
-				if (actionId == EditorInfo.IME_ACTION_NONE || actionId ==0) {
+				// Returning true consumes the action. IME_ACTION_NONE and
+				// IME_ACTION_UNSPECIFIED are swallowed; every other action passes on.
+				if (actionId == EditorInfo.IME_ACTION_NONE || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
 					return true;
 				}
 				return false;
@@ -126,13 +126,13 @@ public class StringUtils {
 		}
 		BigDecimal bigDe = (BigDecimal) bigDecimal;
 		String result;
-		// Divides with rounding mode 3 (ROUND_FLOOR) to two decimals. For example, 150000000 gives
+		// Divides with ROUND_FLOOR to two decimals. For example, 150000000 gives
 		// "1.5亿" and 12345.67 gives "1.23万".
 		if (bigDe.doubleValue() >= 100000000) {
-			bigDe = bigDe.divide(new BigDecimal(100000000), 2, 3);
+			bigDe = bigDe.divide(new BigDecimal(100000000), 2, BigDecimal.ROUND_FLOOR);
 			result = toMoney(bigDe) + "亿";
 		} else if (bigDe.doubleValue() >= 10000) {
-			bigDe = bigDe.divide(new BigDecimal(10000), 2, 3);
+			bigDe = bigDe.divide(new BigDecimal(10000), 2, BigDecimal.ROUND_FLOOR);
 			result = toMoney(bigDe) + "万";
 		} else {
 			result = toMoney(bigDe);

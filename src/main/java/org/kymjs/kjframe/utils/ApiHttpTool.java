@@ -123,8 +123,8 @@ public class ApiHttpTool<T extends GeneralResponse> {
                 if (retT == null) {
                     try {
                         retT = responseClass.newInstance();
-                        retT.setResultCode("-2");
-                        retT.setResultMsg("数据解析异常");
+                        retT.setResultCode(GeneralResponse.FAIL_CODE2);
+                        retT.setResultMsg(GeneralResponse.FAIL_MSG2);
                         if (null != myRetT) {
                             retT.setResultCode(myRetT.getResultCode());
                             retT.setResultMsg(myRetT.getResultMsg());

@@ -80,7 +80,7 @@ public class MuPhotoPresenter implements MuPhotoSeletDialog.CropResultListener {
 				MyAdapter.mSelectedImage.add(file);
 				adapter.change();
 			} else {
-				Toast.makeText(activity, "最多选择6张图片", 0).show();
+				Toast.makeText(activity, "最多选择6张图片", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -174,7 +174,7 @@ public class MuPhotoPresenter implements MuPhotoSeletDialog.CropResultListener {
 						public boolean onException(Exception e, String model,
 								Target<GlideDrawable> target,
 								boolean isFirstResource) {
-							Toast.makeText(CustomApplication.context, " 有图片已经失效！", 0).show();
+							Toast.makeText(CustomApplication.context, " 有图片已经失效！", Toast.LENGTH_SHORT).show();
 							// A path that fails to load is dropped from both lists and the grid is
 							// refreshed, so it is shown only once.
 							photoList.remove(s);

@@ -98,9 +98,8 @@ public class MuPhotoPresenter implements MuPhotoSeletDialog.CropResultListener {
 				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		// Reads the first row only.
 		actualimagecursor.moveToFirst();
-		String img_path = actualimagecursor
+		return actualimagecursor
 				.getString(actual_image_column_index);
-		return img_path;
 	}
 
 	@Override
@@ -156,9 +155,8 @@ public class MuPhotoPresenter implements MuPhotoSeletDialog.CropResultListener {
 			ImageView deleteBT = (ImageView) rootView
 					.findViewById(R.id.delete_bt);
 			final String s = photoList.get(position);
-			final String s2 = "file://" + s;
 			Glide.with(CustomApplication.context)
-					.load(s2)
+					.load("file://" + s)
 					.override(px, px).fitCenter()
 					.listener(new RequestListener<String, GlideDrawable>() {
 

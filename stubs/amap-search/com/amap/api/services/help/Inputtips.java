@@ -3,10 +3,10 @@ package com.amap.api.services.help;
 
 import android.content.Context;
 
-import com.amap.api.services.a.ay;
-import com.amap.api.services.a.dd;
-import com.amap.api.services.a.de;
-import com.amap.api.services.a.dl;
+import com.amap.api.services.a.AMapException;
+import com.amap.api.services.a.NetRequest;
+import com.amap.api.services.a.RequestListener;
+import com.amap.api.services.a.RequestPool;
 import com.amap.api.services.core.LatLonPoint;
 
 import org.json.JSONArray;
@@ -53,7 +53,7 @@ public class Inputtips {
         } catch (java.io.UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
-        dl.a(5).a(new dd(TIPS_URL, form), new de() {
+        RequestPool.a(5).a(new NetRequest(TIPS_URL, form), new RequestListener() {
             private final List<Tip> tips = new ArrayList<>();
             private int code = FAILED;
 
@@ -86,7 +86,7 @@ public class Inputtips {
             }
 
             @Override
-            public void a(ay error) {
+            public void a(AMapException error) {
                 if (target != null) {
                     target.onGetInputtips(new ArrayList<Tip>(), FAILED);
                 }

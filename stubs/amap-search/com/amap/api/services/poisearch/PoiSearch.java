@@ -3,10 +3,10 @@ package com.amap.api.services.poisearch;
 
 import android.content.Context;
 
-import com.amap.api.services.a.ay;
-import com.amap.api.services.a.dd;
-import com.amap.api.services.a.de;
-import com.amap.api.services.a.dl;
+import com.amap.api.services.a.AMapException;
+import com.amap.api.services.a.NetRequest;
+import com.amap.api.services.a.RequestListener;
+import com.amap.api.services.a.RequestPool;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 
@@ -103,7 +103,7 @@ public class PoiSearch {
         } catch (java.io.UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
-        dl.a(5).a(new dd(AROUND_URL, form), new de() {
+        RequestPool.a(5).a(new NetRequest(AROUND_URL, form), new RequestListener() {
             private final ArrayList<PoiItem> pois = new ArrayList<>();
             private int code = FAILED;
 
@@ -135,7 +135,7 @@ public class PoiSearch {
             }
 
             @Override
-            public void a(ay error) {
+            public void a(AMapException error) {
                 if (target != null) {
                     target.onPoiSearched(new PoiResult(new ArrayList<PoiItem>()), FAILED);
                 }

@@ -4,7 +4,7 @@ package com.amap.api.services.a;
 import java.util.List;
 import java.util.Map;
 
-public class df {
+public class NetResponse {
     public byte[] a;
     public Map<String, List<String>> b;
 }

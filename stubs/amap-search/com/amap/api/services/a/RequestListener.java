@@ -4,19 +4,19 @@ package com.amap.api.services.a;
 import java.util.List;
 import java.util.Map;
 
-public interface de {
+public interface RequestListener {
     /**
      * The reply's headers and body; runs on the thread that made the request.
      */
     void a(Map<String, List<String>> headers, byte[] body);
 
     /**
-     * Runs on dc's looper after a(headers, body).
+     * Runs on NetManager's looper after a(headers, body).
      */
     void a();
 
     /**
-     * The request failed; runs on dc's looper.
+     * The request failed; runs on NetManager's looper.
      */
-    void a(ay error);
+    void a(AMapException error);
 }

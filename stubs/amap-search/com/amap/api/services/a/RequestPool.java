@@ -1,16 +1,16 @@
-// Stand-in for the AMap search SDK's worker pool: runs requests off the calling thread through dc.
+// Stand-in for the AMap search SDK's worker pool: runs requests off the calling thread through NetManager.
 package com.amap.api.services.a;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-public class dl {
-    private static dl pool;
+public class RequestPool {
+    private static RequestPool pool;
 
     private final ExecutorService executor;
 
-    private dl(int poolSize) {
+    private RequestPool(int poolSize) {
         executor = Executors.newFixedThreadPool(poolSize, new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
@@ -25,21 +25,21 @@ public class dl {
     /**
      * One pool per process; the first call's size holds.
      */
-    public static synchronized dl a(int poolSize) {
+    public static synchronized RequestPool a(int poolSize) {
         if (pool == null) {
-            pool = new dl(poolSize);
+            pool = new RequestPool(poolSize);
         }
         return pool;
     }
 
     /**
-     * Makes request on the pool with dc's manager: listener.a(headers, body) runs on the pool
-     * thread, then a() or a(ay) on dc's looper (the main looper when dc is first made on the main
-     * thread or on a thread without a looper).
+     * Makes request on the pool with the NetManager: listener.a(headers, body) runs on the pool
+     * thread, then a() or a(AMapException) on NetManager's looper (the main looper when NetManager
+     * is first made on the main thread or on a thread without a looper).
      */
-    public void a(dd request, de listener) {
-        dc$1 task = new dc$1();
-        task.manager = dc.a(true);
+    public void a(NetRequest request, RequestListener listener) {
+        AsyncRequestTask task = new AsyncRequestTask();
+        task.manager = NetManager.a(true);
         task.request = request;
         task.listener = listener;
         executor.execute(task);

@@ -1,7 +1,7 @@
 // Stand-in for the AMap search SDK's message holder: the failure (a) and the callback (b).
 package com.amap.api.services.a;
 
-class dg {
-    ay a;
-    de b;
+class CallbackHolder {
+    AMapException a;
+    RequestListener b;
 }

@@ -1,7 +1,7 @@
 // Stand-in for the AMap search SDK's pool task: a Runnable whose work is a().
 package com.amap.api.services.a;
 
-public abstract class dm implements Runnable {
+public abstract class PoolTask implements Runnable {
     public abstract void a();
 
     @Override

@@ -10,11 +10,11 @@ import java.net.Proxy;
  * Process-wide singleton, obtained through a(boolean). Error callbacks and the follow-up call
  * after a result are posted through the handler, so they run on the handler's looper.
  */
-public class dc extends cx {
+public class NetManager extends BaseNetManager {
 
-    private static dc instance;
+    private static NetManager instance;
 
-    private dl connector;
+    private RequestPool connector;
     private Handler handler;
 
     /**
@@ -43,11 +43,11 @@ public class dc extends cx {
             try {
                 switch (message.what) {
                     case 0:
-                        dg holder = (dg) message.obj;
+                        CallbackHolder holder = (CallbackHolder) message.obj;
                         holder.b.a();
                         break;
                     case 1:
-                        holder = (dg) message.obj;
+                        holder = (CallbackHolder) message.obj;
                         holder.b.a(holder.a);
                         break;
                 }
@@ -58,23 +58,23 @@ public class dc extends cx {
     }
 
     /**
-     * Static bridge so dc$1 can reach the private error path.
+     * Static bridge so AsyncRequestTask can reach the private error path.
      */
-    static void deliverError(dc manager, ay exception, de callback) {
+    static void deliverError(NetManager manager, AMapException exception, RequestListener callback) {
         manager.a(exception, callback);
     }
 
     /**
-     * Static bridge so dc$1 can reach the private result path.
+     * Static bridge so AsyncRequestTask can reach the private result path.
      */
-    static void deliverResult(dc manager, df response, de callback) {
+    static void deliverResult(NetManager manager, NetResponse response, RequestListener callback) {
         manager.a(response, callback);
     }
 
     /**
      * The pool size is always 5 when the connector is created through this entry point.
      */
-    public static dc a(boolean initConnector) {
+    public static NetManager a(boolean initConnector) {
         return getInstance(initConnector, 5);
     }
 
@@ -83,12 +83,12 @@ public class dc extends cx {
      * initConnector true fills in a missing connector. Failures are only printed, so the returned
      * instance may be null or may lack a connector.
      */
-    private static synchronized dc getInstance(boolean initConnector, int poolSize) {
+    private static synchronized NetManager getInstance(boolean initConnector, int poolSize) {
         try {
             if (instance == null) {
-                instance = new dc(initConnector, poolSize);
+                instance = new NetManager(initConnector, poolSize);
             } else if (initConnector && instance.connector == null) {
-                instance.connector = dl.a(poolSize);
+                instance.connector = RequestPool.a(poolSize);
             }
         } catch (Throwable th) {
             th.printStackTrace();
@@ -96,10 +96,10 @@ public class dc extends cx {
         return instance;
     }
 
-    private dc(boolean initConnector, int poolSize) {
+    private NetManager(boolean initConnector, int poolSize) {
         try {
             if (initConnector) {
-                this.connector = dl.a(poolSize);
+                this.connector = RequestPool.a(poolSize);
             }
             // A thread without a looper falls back to the main looper, so results then arrive on
             // the main thread.
@@ -109,70 +109,71 @@ public class dc extends cx {
                 this.handler = new ResultHandler();
             }
         } catch (Throwable e) {
-            bo.b(e, "NetManger", "NetManger1");
+            ErrorReporter.b(e, "NetManger", "NetManger1");
             e.printStackTrace();
         }
     }
 
     /**
-     * Returns the a field of the response, or null when there is no response. ay passes through
-     * unchanged; any other Throwable is logged and rethrown as ay with a fixed message.
+     * Returns the a field of the response, or null when there is no response. AMapException passes
+     * through unchanged; any other Throwable is logged and rethrown as AMapException with a fixed
+     * message.
      */
     @Override
-    public byte[] a(dd request) throws ay {
+    public byte[] a(NetRequest request) throws AMapException {
         try {
-            df response = a(request, false);
+            NetResponse response = a(request, false);
             return response != null ? response.a : null;
-        } catch (ay e) {
+        } catch (AMapException e) {
             throw e;
         } catch (Throwable e2) {
             e2.printStackTrace();
-            bo.a().c(e2, "NetManager", "makeSyncPostRequest");
-            throw new ay("未知的错误");
+            ErrorReporter.a().c(e2, "NetManager", "makeSyncPostRequest");
+            throw new AMapException("未知的错误");
         }
     }
 
     /**
      * Same as d except that the flag passed to b is false.
      */
-    public byte[] c(dd request) throws ay {
+    public byte[] c(NetRequest request) throws AMapException {
         try {
-            df response = b(request, false);
+            NetResponse response = b(request, false);
             return response != null ? response.a : null;
-        } catch (ay e) {
+        } catch (AMapException e) {
             throw e;
         } catch (Throwable th) {
-            throw new ay("未知的错误");
+            throw new AMapException("未知的错误");
         }
     }
 
-    public byte[] d(dd request) throws ay {
+    public byte[] d(NetRequest request) throws AMapException {
         try {
-            df response = b(request, true);
+            NetResponse response = b(request, true);
             return response != null ? response.a : null;
-        } catch (ay e) {
+        } catch (AMapException e) {
             throw e;
         } catch (Throwable th) {
-            throw new ay("未知的错误");
+            throw new AMapException("未知的错误");
         }
     }
 
-    public df b(dd request, boolean flag) throws ay {
+    public NetResponse b(NetRequest request, boolean flag) throws AMapException {
         try {
-            // Runs first, so an ay it throws skips the request entirely.
+            // Runs first, so an AMapException it throws skips the request entirely.
             b(request);
             Proxy proxy = request.h_2 == null ? null : request.h_2;
-            return new da(request.f, request.g, proxy, flag).a(request.i(), request.e(), request.d());
-        } catch (ay e) {
+            return new HttpWorker(request.f, request.g, proxy, flag).a(request.i(), request.e(), request.d());
+        } catch (AMapException e) {
             throw e;
         } catch (Throwable th) {
             th.printStackTrace();
-            throw new ay("未知的错误");
+            throw new AMapException("未知的错误");
         }
     }
 
-    private void a(ay exception, de callback) {
-        dg holder = new dg();
+    private void a(AMapException exception, RequestListener callback) {
+        CallbackHolder holder = new CallbackHolder();
         holder.a = exception;
         holder.b = callback;
         Message message = Message.obtain();
@@ -186,9 +187,9 @@ public class dc extends cx {
      * posted. The handler's holder.b.a() therefore always comes after it. response must be
      * non-null here.
      */
-    private void a(df response, de callback) {
+    private void a(NetResponse response, RequestListener callback) {
         callback.a(response.b, response.a);
-        dg holder = new dg();
+        CallbackHolder holder = new CallbackHolder();
         holder.b = callback;
         Message message = Message.obtain();
         message.obj = holder;

@@ -1,4 +1,4 @@
-// Stand-in for the AMap search SDK's request: URL, headers and form body that dc sends.
+// Stand-in for the AMap search SDK's request: URL, headers and form body that NetManager sends.
 package com.amap.api.services.a;
 
 import java.net.Proxy;
@@ -6,7 +6,7 @@ import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 
-public class dd {
+public class NetRequest {
     /**
      * Connect and read timeouts in milliseconds.
      */
@@ -23,7 +23,7 @@ public class dd {
     /**
      * form is an encoded "name=value&…" body, posted as application/x-www-form-urlencoded.
      */
-    public dd(String url, String form) {
+    public NetRequest(String url, String form) {
         this.url = url;
         this.form = form;
     }

@@ -1,28 +1,28 @@
 // Stand-in for the AMap search SDK's network manager base: checks a request, then makes it.
 package com.amap.api.services.a;
 
-public abstract class cx {
+public abstract class BaseNetManager {
     /**
      * The reply body of request, made on the calling thread.
      */
-    public abstract byte[] a(dd request) throws ay;
+    public abstract byte[] a(NetRequest request) throws AMapException;
 
     /**
-     * Makes request on the calling thread; flag is passed on to da.
+     * Makes request on the calling thread; flag is passed on to HttpWorker.
      */
-    public abstract df b(dd request, boolean flag) throws ay;
+    public abstract NetResponse b(NetRequest request, boolean flag) throws AMapException;
 
-    df a(dd request, boolean flag) throws ay {
+    NetResponse a(NetRequest request, boolean flag) throws AMapException {
         return b(request, flag);
     }
 
     /**
      * Refuses a request that names no http(s) URL.
      */
-    void b(dd request) throws ay {
+    void b(NetRequest request) throws AMapException {
         String url = request == null ? null : request.i();
         if (url == null || !(url.startsWith("http://") || url.startsWith("https://"))) {
-            throw new ay("无效的请求地址");
+            throw new AMapException("无效的请求地址");
         }
     }
 }

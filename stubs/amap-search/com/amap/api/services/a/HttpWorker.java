@@ -10,13 +10,13 @@ import java.net.Proxy;
 import java.net.URL;
 import java.util.Map;
 
-public class da {
+public class HttpWorker {
     private final int connectTimeout;
     private final int readTimeout;
     private final Proxy proxy;
     private final boolean followRedirects;
 
-    da(int connectTimeout, int readTimeout, Proxy proxy, boolean followRedirects) {
+    HttpWorker(int connectTimeout, int readTimeout, Proxy proxy, boolean followRedirects) {
         this.connectTimeout = connectTimeout;
         this.readTimeout = readTimeout;
         this.proxy = proxy;
@@ -24,9 +24,9 @@ public class da {
     }
 
     /**
-     * Posts body to url; a reply that is not 2xx, or no reply, is an ay.
+     * Posts body to url; a reply that is not 2xx, or no reply, is an AMapException.
      */
-    df a(String url, Map<String, String> headers, byte[] body) throws ay {
+    NetResponse a(String url, Map<String, String> headers, byte[] body) throws AMapException {
         HttpURLConnection connection = null;
         try {
             URL address = new URL(url);
@@ -46,9 +46,9 @@ public class da {
             }
             int code = connection.getResponseCode();
             if (code / 100 != 2) {
-                throw new ay("服务器返回错误 " + code);
+                throw new AMapException("服务器返回错误 " + code);
             }
-            df response = new df();
+            NetResponse response = new NetResponse();
             response.b = connection.getHeaderFields();
             InputStream in = connection.getInputStream();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -61,7 +61,7 @@ public class da {
             response.a = bytes.toByteArray();
             return response;
         } catch (IOException e) {
-            throw new ay("网络连接失败 " + e.getMessage());
+            throw new AMapException("网络连接失败 " + e.getMessage());
         } finally {
             if (connection != null) {
                 connection.disconnect();

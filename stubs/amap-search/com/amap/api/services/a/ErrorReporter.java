@@ -3,10 +3,10 @@ package com.amap.api.services.a;
 
 import android.util.Log;
 
-public class bo {
-    private static final bo reporter = new bo();
+public class ErrorReporter {
+    private static final ErrorReporter reporter = new ErrorReporter();
 
-    public static bo a() {
+    public static ErrorReporter a() {
         return reporter;
     }
 

@@ -1,0 +1,21 @@
+package com.amap.api.services.a;
+
+/**
+ * All three fields must be set before a() runs. Only AMapException is routed to the error
+ * callback; other throwables leave a().
+ */
+class AsyncRequestTask extends PoolTask {
+                NetRequest request = null;
+                RequestListener listener = null;
+                NetManager manager = null;
+
+    @Override
+    public void a() {
+        try {
+            NetResponse response = this.manager.b(this.request, false);
+            NetManager.deliverResult(this.manager, response, this.listener);
+        } catch (AMapException e) {
+            NetManager.deliverError(this.manager, e, this.listener);
+        }
+    }
+}

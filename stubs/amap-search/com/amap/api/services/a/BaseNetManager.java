@@ -5,22 +5,22 @@ public abstract class BaseNetManager {
     /**
      * The reply body of request, made on the calling thread.
      */
-    public abstract byte[] a(NetRequest request) throws AMapException;
+    public abstract byte[] makeSyncPostRequest(NetRequest request) throws AMapException;
 
     /**
-     * Makes request on the calling thread; flag is passed on to HttpWorker.
+     * Makes request on the calling thread; followRedirects is passed on to HttpWorker.
      */
-    public abstract NetResponse b(NetRequest request, boolean flag) throws AMapException;
+    public abstract NetResponse makeRequest(NetRequest request, boolean followRedirects) throws AMapException;
 
-    NetResponse a(NetRequest request, boolean flag) throws AMapException {
-        return b(request, flag);
+    NetResponse getResponse(NetRequest request, boolean followRedirects) throws AMapException {
+        return makeRequest(request, followRedirects);
     }
 
     /**
      * Refuses a request that names no http(s) URL.
      */
-    void b(NetRequest request) throws AMapException {
-        String url = request == null ? null : request.i();
+    void checkRequest(NetRequest request) throws AMapException {
+        String url = request == null ? null : request.getUrl();
         if (url == null || !(url.startsWith("http://") || url.startsWith("https://"))) {
             throw new AMapException("无效的请求地址");
         }

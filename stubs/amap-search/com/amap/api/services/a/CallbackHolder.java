@@ -1,7 +1,7 @@
-// Stand-in for the AMap search SDK's message holder: the failure (a) and the callback (b).
+// Stand-in for the AMap search SDK's message holder: the failure and the callback.
 package com.amap.api.services.a;
 
 class CallbackHolder {
-    AMapException a;
-    RequestListener b;
+    AMapException error;
+    RequestListener callback;
 }

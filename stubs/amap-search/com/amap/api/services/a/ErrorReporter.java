@@ -6,15 +6,15 @@ import android.util.Log;
 public class ErrorReporter {
     private static final ErrorReporter reporter = new ErrorReporter();
 
-    public static ErrorReporter a() {
+    public static ErrorReporter getInstance() {
         return reporter;
     }
 
-    public static void b(Throwable error, String className, String method) {
-        reporter.c(error, className, method);
+    public static void reportError(Throwable error, String className, String method) {
+        reporter.report(error, className, method);
     }
 
-    public void c(Throwable error, String className, String method) {
+    public void report(Throwable error, String className, String method) {
         Log.e("AMapSearch", className + "." + method, error);
     }
 }

@@ -26,7 +26,7 @@ public class HttpWorker {
     /**
      * Posts body to url; a reply that is not 2xx, or no reply, is an AMapException.
      */
-    NetResponse a(String url, Map<String, String> headers, byte[] body) throws AMapException {
+    NetResponse post(String url, Map<String, String> headers, byte[] body) throws AMapException {
         HttpURLConnection connection = null;
         try {
             URL address = new URL(url);
@@ -49,7 +49,7 @@ public class HttpWorker {
                 throw new AMapException("服务器返回错误 " + code);
             }
             NetResponse response = new NetResponse();
-            response.b = connection.getHeaderFields();
+            response.headers = connection.getHeaderFields();
             InputStream in = connection.getInputStream();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
@@ -58,7 +58,7 @@ public class HttpWorker {
                 bytes.write(buffer, 0, n);
             }
             in.close();
-            response.a = bytes.toByteArray();
+            response.body = bytes.toByteArray();
             return response;
         } catch (IOException e) {
             throw new AMapException("网络连接失败 " + e.getMessage());

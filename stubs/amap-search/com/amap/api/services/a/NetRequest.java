@@ -10,12 +10,12 @@ public class NetRequest {
     /**
      * Connect and read timeouts in milliseconds.
      */
-    int f = 20000;
-    int g = 20000;
+    int connectTimeout = 20000;
+    int readTimeout = 20000;
     /**
      * The proxy to connect through; null connects directly.
      */
-    Proxy h_2;
+    Proxy proxy;
 
     private final String url;
     private final String form;
@@ -28,17 +28,17 @@ public class NetRequest {
         this.form = form;
     }
 
-    String i() {
+    String getUrl() {
         return url;
     }
 
-    Map<String, String> e() {
+    Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
         return headers;
     }
 
-    byte[] d() {
+    byte[] getBody() {
         return form.getBytes(Charset.forName("UTF-8"));
     }
 }

@@ -1,11 +1,11 @@
-// Stand-in for the AMap search SDK's pool task: a Runnable whose work is a().
+// Stand-in for the AMap search SDK's pool task: a Runnable whose work is runTask().
 package com.amap.api.services.a;
 
 public abstract class PoolTask implements Runnable {
-    public abstract void a();
+    public abstract void runTask();
 
     @Override
     public void run() {
-        a();
+        runTask();
     }
 }

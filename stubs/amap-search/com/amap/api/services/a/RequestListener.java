@@ -8,15 +8,15 @@ public interface RequestListener {
     /**
      * The reply's headers and body; runs on the thread that made the request.
      */
-    void a(Map<String, List<String>> headers, byte[] body);
+    void onResponse(Map<String, List<String>> headers, byte[] body);
 
     /**
-     * Runs on NetManager's looper after a(headers, body).
+     * Runs on NetManager's looper after onResponse(headers, body).
      */
-    void a();
+    void afterResponse();
 
     /**
      * The request failed; runs on NetManager's looper.
      */
-    void a(AMapException error);
+    void onError(AMapException error);
 }

@@ -25,7 +25,7 @@ public class RequestPool {
     /**
      * One pool per process; the first call's size holds.
      */
-    public static synchronized RequestPool a(int poolSize) {
+    public static synchronized RequestPool getInstance(int poolSize) {
         if (pool == null) {
             pool = new RequestPool(poolSize);
         }
@@ -33,13 +33,13 @@ public class RequestPool {
     }
 
     /**
-     * Makes request on the pool with the NetManager: listener.a(headers, body) runs on the pool
-     * thread, then a() or a(AMapException) on NetManager's looper (the main looper when NetManager
-     * is first made on the main thread or on a thread without a looper).
+     * Makes request on the pool with the NetManager: listener.onResponse(headers, body) runs on the
+     * pool thread, then afterResponse() or onError(AMapException) on NetManager's looper (the main
+     * looper when NetManager is first made on the main thread or on a thread without a looper).
      */
-    public void a(NetRequest request, RequestListener listener) {
+    public void makeAsyncRequest(NetRequest request, RequestListener listener) {
         AsyncRequestTask task = new AsyncRequestTask();
-        task.manager = NetManager.a(true);
+        task.manager = NetManager.getInstance(true);
         task.request = request;
         task.listener = listener;
         executor.execute(task);

@@ -53,12 +53,12 @@ public class Inputtips {
         } catch (java.io.UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
-        RequestPool.a(5).a(new NetRequest(TIPS_URL, form), new RequestListener() {
+        RequestPool.getInstance(5).makeAsyncRequest(new NetRequest(TIPS_URL, form), new RequestListener() {
             private final List<Tip> tips = new ArrayList<>();
             private int code = FAILED;
 
             @Override
-            public void a(Map<String, List<String>> headers, byte[] body) {
+            public void onResponse(Map<String, List<String>> headers, byte[] body) {
                 try {
                     JSONObject reply = new JSONObject(new String(body, "UTF-8"));
                     if (!"1".equals(reply.optString("status"))) {
@@ -79,14 +79,14 @@ public class Inputtips {
             }
 
             @Override
-            public void a() {
+            public void afterResponse() {
                 if (target != null) {
                     target.onGetInputtips(tips, code);
                 }
             }
 
             @Override
-            public void a(AMapException error) {
+            public void onError(AMapException error) {
                 if (target != null) {
                     target.onGetInputtips(new ArrayList<Tip>(), FAILED);
                 }

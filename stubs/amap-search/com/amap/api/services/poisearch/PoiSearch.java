@@ -103,12 +103,12 @@ public class PoiSearch {
         } catch (java.io.UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
-        RequestPool.a(5).a(new NetRequest(AROUND_URL, form), new RequestListener() {
+        RequestPool.getInstance(5).makeAsyncRequest(new NetRequest(AROUND_URL, form), new RequestListener() {
             private final ArrayList<PoiItem> pois = new ArrayList<>();
             private int code = FAILED;
 
             @Override
-            public void a(Map<String, List<String>> headers, byte[] body) {
+            public void onResponse(Map<String, List<String>> headers, byte[] body) {
                 try {
                     JSONObject reply = new JSONObject(new String(body, "UTF-8"));
                     if (!"1".equals(reply.optString("status"))) {
@@ -128,14 +128,14 @@ public class PoiSearch {
             }
 
             @Override
-            public void a() {
+            public void afterResponse() {
                 if (target != null) {
                     target.onPoiSearched(new PoiResult(pois), code);
                 }
             }
 
             @Override
-            public void a(AMapException error) {
+            public void onError(AMapException error) {
                 if (target != null) {
                     target.onPoiSearched(new PoiResult(new ArrayList<PoiItem>()), FAILED);
                 }

@@ -1,8 +1,8 @@
 package com.amap.api.services.a;
 
 /**
- * All three fields must be set before a() runs. Only AMapException is routed to the error
- * callback; other throwables leave a().
+ * All three fields must be set before runTask() runs. Only AMapException is routed to the error
+ * callback; other throwables leave runTask().
  */
 class AsyncRequestTask extends PoolTask {
                 NetRequest request = null;
@@ -10,9 +10,9 @@ class AsyncRequestTask extends PoolTask {
                 NetManager manager = null;
 
     @Override
-    public void a() {
+    public void runTask() {
         try {
-            NetResponse response = this.manager.b(this.request, false);
+            NetResponse response = this.manager.makeRequest(this.request, false);
             NetManager.deliverResult(this.manager, response, this.listener);
         } catch (AMapException e) {
             NetManager.deliverError(this.manager, e, this.listener);

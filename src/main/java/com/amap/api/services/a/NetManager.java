@@ -7,8 +7,8 @@ import android.os.Message;
 import java.net.Proxy;
 
 /**
- * Process-wide singleton, obtained through a(boolean). Error callbacks and the follow-up call
- * after a result are posted through the handler, so they run on the handler's looper.
+ * Process-wide singleton, obtained through getInstance(boolean). Error callbacks and the follow-up
+ * call after a result are posted through the handler, so they run on the handler's looper.
  */
 public class NetManager extends BaseNetManager {
 
@@ -18,8 +18,8 @@ public class NetManager extends BaseNetManager {
     private Handler handler;
 
     /**
-     * Handles messages posted by the two private a methods. what 0 carries only the callback; what
-     * 1 also carries the exception in holder.a. Any Throwable is caught, so a failing callback
+     * Handles messages posted by postError and postResult. what 0 carries only the callback; what
+     * 1 also carries the exception in holder.error. Any Throwable is caught, so a failing callback
      * never escapes handleMessage on the looper thread.
      */
     static class ResultHandler extends Handler {
@@ -44,11 +44,11 @@ public class NetManager extends BaseNetManager {
                 switch (message.what) {
                     case 0:
                         CallbackHolder holder = (CallbackHolder) message.obj;
-                        holder.b.a();
+                        holder.callback.afterResponse();
                         break;
                     case 1:
                         holder = (CallbackHolder) message.obj;
-                        holder.b.a(holder.a);
+                        holder.callback.onError(holder.error);
                         break;
                 }
             } catch (Throwable th) {
@@ -61,20 +61,20 @@ public class NetManager extends BaseNetManager {
      * Static bridge so AsyncRequestTask can reach the private error path.
      */
     static void deliverError(NetManager manager, AMapException exception, RequestListener callback) {
-        manager.a(exception, callback);
+        manager.postError(exception, callback);
     }
 
     /**
      * Static bridge so AsyncRequestTask can reach the private result path.
      */
     static void deliverResult(NetManager manager, NetResponse response, RequestListener callback) {
-        manager.a(response, callback);
+        manager.postResult(response, callback);
     }
 
     /**
      * The pool size is always 5 when the connector is created through this entry point.
      */
-    public static NetManager a(boolean initConnector) {
+    public static NetManager getInstance(boolean initConnector) {
         return getInstance(initConnector, 5);
     }
 
@@ -88,7 +88,7 @@ public class NetManager extends BaseNetManager {
             if (instance == null) {
                 instance = new NetManager(initConnector, poolSize);
             } else if (initConnector && instance.connector == null) {
-                instance.connector = RequestPool.a(poolSize);
+                instance.connector = RequestPool.getInstance(poolSize);
             }
         } catch (Throwable th) {
             th.printStackTrace();
@@ -99,7 +99,7 @@ public class NetManager extends BaseNetManager {
     private NetManager(boolean initConnector, int poolSize) {
         try {
             if (initConnector) {
-                this.connector = RequestPool.a(poolSize);
+                this.connector = RequestPool.getInstance(poolSize);
             }
             // A thread without a looper falls back to the main looper, so results then arrive on
             // the main thread.
@@ -109,37 +109,38 @@ public class NetManager extends BaseNetManager {
                 this.handler = new ResultHandler();
             }
         } catch (Throwable e) {
-            ErrorReporter.b(e, "NetManger", "NetManger1");
+            ErrorReporter.reportError(e, "NetManger", "NetManger1");
             e.printStackTrace();
         }
     }
 
     /**
-     * Returns the a field of the response, or null when there is no response. AMapException passes
-     * through unchanged; any other Throwable is logged and rethrown as AMapException with a fixed
-     * message.
+     * Returns the body field of the response, or null when there is no response. AMapException
+     * passes through unchanged; any other Throwable is logged and rethrown as AMapException with a
+     * fixed message.
      */
     @Override
-    public byte[] a(NetRequest request) throws AMapException {
+    public byte[] makeSyncPostRequest(NetRequest request) throws AMapException {
         try {
-            NetResponse response = a(request, false);
-            return response != null ? response.a : null;
+            NetResponse response = getResponse(request, false);
+            return response != null ? response.body : null;
         } catch (AMapException e) {
             throw e;
         } catch (Throwable e2) {
             e2.printStackTrace();
-            ErrorReporter.a().c(e2, "NetManager", "makeSyncPostRequest");
+            ErrorReporter.getInstance().report(e2, "NetManager", "makeSyncPostRequest");
             throw new AMapException("未知的错误");
         }
     }
 
     /**
-     * Same as d except that the flag passed to b is false.
+     * Same as makePostRequestFollowingRedirects except that the flag passed to makeRequest is
+     * false.
      */
-    public byte[] c(NetRequest request) throws AMapException {
+    public byte[] makePostRequest(NetRequest request) throws AMapException {
         try {
-            NetResponse response = b(request, false);
-            return response != null ? response.a : null;
+            NetResponse response = makeRequest(request, false);
+            return response != null ? response.body : null;
         } catch (AMapException e) {
             throw e;
         } catch (Throwable th) {
@@ -147,10 +148,10 @@ public class NetManager extends BaseNetManager {
         }
     }
 
-    public byte[] d(NetRequest request) throws AMapException {
+    public byte[] makePostRequestFollowingRedirects(NetRequest request) throws AMapException {
         try {
-            NetResponse response = b(request, true);
-            return response != null ? response.a : null;
+            NetResponse response = makeRequest(request, true);
+            return response != null ? response.body : null;
         } catch (AMapException e) {
             throw e;
         } catch (Throwable th) {
@@ -158,12 +159,12 @@ public class NetManager extends BaseNetManager {
         }
     }
 
-    public NetResponse b(NetRequest request, boolean flag) throws AMapException {
+    public NetResponse makeRequest(NetRequest request, boolean followRedirects) throws AMapException {
         try {
             // Runs first, so an AMapException it throws skips the request entirely.
-            b(request);
-            Proxy proxy = request.h_2 == null ? null : request.h_2;
-            return new HttpWorker(request.f, request.g, proxy, flag).a(request.i(), request.e(), request.d());
+            checkRequest(request);
+            Proxy proxy = request.proxy == null ? null : request.proxy;
+            return new HttpWorker(request.connectTimeout, request.readTimeout, proxy, followRedirects).post(request.getUrl(), request.getHeaders(), request.getBody());
         } catch (AMapException e) {
             throw e;
         } catch (Throwable th) {
@@ -172,10 +173,10 @@ public class NetManager extends BaseNetManager {
         }
     }
 
-    private void a(AMapException exception, RequestListener callback) {
+    private void postError(AMapException exception, RequestListener callback) {
         CallbackHolder holder = new CallbackHolder();
-        holder.a = exception;
-        holder.b = callback;
+        holder.error = exception;
+        holder.callback = callback;
         Message message = Message.obtain();
         message.obj = holder;
         message.what = 1;
@@ -183,14 +184,14 @@ public class NetManager extends BaseNetManager {
     }
 
     /**
-     * callback.a(response.b, response.a) runs on the calling thread before the what 0 message is
-     * posted. The handler's holder.b.a() therefore always comes after it. response must be
-     * non-null here.
+     * callback.onResponse(response.headers, response.body) runs on the calling thread before the
+     * what 0 message is posted. The handler's holder.callback.afterResponse() therefore always
+     * comes after it. response must be non-null here.
      */
-    private void a(NetResponse response, RequestListener callback) {
-        callback.a(response.b, response.a);
+    private void postResult(NetResponse response, RequestListener callback) {
+        callback.onResponse(response.headers, response.body);
         CallbackHolder holder = new CallbackHolder();
-        holder.b = callback;
+        holder.callback = callback;
         Message message = Message.obtain();
         message.obj = holder;
         message.what = 0;

@@ -4,8 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import java.net.Proxy;
-
 /**
  * Process-wide singleton, obtained through getInstance(boolean). Error callbacks and the follow-up
  * call after a result are posted through the handler, so they run on the handler's looper.
@@ -163,8 +161,7 @@ public class NetManager extends BaseNetManager {
         try {
             // Runs first, so an AMapException it throws skips the request entirely.
             checkRequest(request);
-            Proxy proxy = request.proxy == null ? null : request.proxy;
-            return new HttpWorker(request.connectTimeout, request.readTimeout, proxy, followRedirects).post(request.getUrl(), request.getHeaders(), request.getBody());
+            return new HttpWorker(request.connectTimeout, request.readTimeout, request.proxy, followRedirects).post(request.getUrl(), request.getHeaders(), request.getBody());
         } catch (AMapException e) {
             throw e;
         } catch (Throwable th) {

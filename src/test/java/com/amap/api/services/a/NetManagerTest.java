@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.*;
 
-/** The first commit's NetManager: a synchronous POST to the stand-in AMap web service. */
+/** NetManager: a synchronous POST to the stand-in AMap web service. */
 @RunWith(RobolectricTestRunner.class)
 public class NetManagerTest {
 

@@ -1,4 +1,4 @@
-// Stand-in for the shop's backend: accounts, SMS codes, profile, company, feedback (E_api #1-#16).
+// Stand-in for the shop's backend: accounts, SMS codes, profile, company, feedback.
 package stubserver;
 
 import com.google.gson.JsonObject;

@@ -1,4 +1,4 @@
-// Stand-in for the shop's backend: kitchens, catalogue, cart, favourites, search, adverts (E_api #17-#35).
+// Stand-in for the shop's backend: kitchens, catalogue, cart, favourites, search, adverts.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stand-in for the shop's backend: favourites, my comments, addresses, wallet, recharge, OSS credentials (E_api #36-#43, #61-#63, #65).
+// Stand-in for the shop's backend: favourites, my comments, addresses, wallet, recharge, OSS credentials.
 package stubserver;
 
 import com.google.gson.JsonObject;

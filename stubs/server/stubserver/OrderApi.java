@@ -1,4 +1,4 @@
-// Stand-in for the shop's backend: order preview and placing, coupons, payment, orders, rating (E_api #44-#60, #64, #66).
+// Stand-in for the shop's backend: order preview and placing, coupons, payment, orders, rating.
 package stubserver;
 
 import com.google.gson.JsonArray;

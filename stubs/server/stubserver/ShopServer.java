@@ -183,9 +183,9 @@ public final class ShopServer {
         }
     }
 
-    /** user: the path answers 50106 unless the request carries a valid accessToken. */
     private AmapOssHandlers amapOss;
 
+    /** user: the path answers 50106 unless the request carries a valid accessToken. */
     void route(String path, boolean user, Api api) {
         routes.put(path, new Route(user, api));
     }

@@ -60,7 +60,7 @@ public final class Backend {
         }
     }
 
-    /** Posts a request through the first commit's ApiHttpTool and waits for its reply. */
+    /** Posts a request through the app's ApiHttpTool and waits for its reply. */
     public static <T extends GeneralResponse> T post(GeneralRequest request, Class<T> type) {
         final List<T> reply = new ArrayList<>();
         new ApiHttpTool<T>().requestApi(request, reply::add, type);

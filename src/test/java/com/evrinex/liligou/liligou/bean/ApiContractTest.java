@@ -33,7 +33,7 @@ import java.util.List;
 import static com.evrinex.liligou.Backend.post;
 import static org.junit.Assert.*;
 
-/** The request beans through the first commit's ApiHttpTool against the stand-in backend. */
+/** The request beans through the app's ApiHttpTool against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiContractTest {
 
